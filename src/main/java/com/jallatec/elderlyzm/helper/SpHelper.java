@@ -1,0 +1,3 @@
+package com.jallatec.elderlyzm.helper;
+
+public class SpHelper {}

@@ -1,0 +1,64 @@
+package com.jallatec.elderlyzm.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.datepicker.d;
+import com.gyf.immersionbar.ImmersionBar;
+import com.jallatec.elderlyzm.R;
+import com.jallatec.elderlyzm.model.LanguageInfo;
+import com.jallatec.elderlyzm.ui.adapter.LanguageAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Offers a fixed choice of app language: follow the system, simplified Chinese or English.
+ */
+public class LanguageActivity extends BaseActivity {
+
+    public static void onBackClick(LanguageActivity activity, View view) {
+        activity.finishScreen(view);
+    }
+
+    private void finishScreen(View view) {
+        finish();
+    }
+
+    public static void onStartMainClick(LanguageActivity activity) {
+        activity.openMain();
+    }
+
+    private void openMain() {
+        Intent intent = new Intent(this, MainActivity.class);
+        // Clearing the task leaves MainActivity as the only activity, so Back cannot return to
+        // this screen.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_language);
+        ImmersionBar with = ImmersionBar.l(this);
+        with.h();
+        with.i();
+        with.d();
+        findViewById(R.id.btnBackTitle).setOnClickListener(new d(3, this));
+        RecyclerView containerRecycle = findViewById(2131231131);
+        containerRecycle.setLayoutManager(new LinearLayoutManager(1));
+        List<LanguageInfo> items = new ArrayList<>();
+        // The two language names are not translated, so each reads in its own language whatever
+        // locale is active.
+        items.add(new LanguageInfo(this.getString(R.string.language_system), "system"));
+        items.add(new LanguageInfo("简体中文", "zh"));
+        items.add(new LanguageInfo("English", "en"));
+        containerRecycle.setAdapter(new LanguageAdapter(this, items, new androidx.compose.material.ripple.a_2(8, this)));
+    }
+}
