@@ -10,6 +10,7 @@ import com.jallatec.elderlyzm.helper.Singleton;
 import com.jallatec.elderlyzm.model.ContactInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Application entry point; it restores saved selections and contacts into the controller
@@ -30,7 +31,7 @@ public class MyApp extends Application {
         String selectedAppsJson = getSharedPreferences("fileSaveName", 0).getString("keySelectApps", "");
         // A missing or empty key gives an empty list, so the restore below never adds a null
         // element.
-        ArrayList savedApps = TextUtils.isEmpty(selectedAppsJson) ? new ArrayList<>() : JSON.c(String.class, selectedAppsJson);
+        List savedApps = TextUtils.isEmpty(selectedAppsJson) ? new ArrayList<>() : JSON.parseArray(selectedAppsJson, String.class);
         ArrayList selectedApps = appController.selectedApps;
         // clear() before addAll() replaces the list in place, keeping references held by other
         // code valid.
@@ -49,7 +50,7 @@ public class MyApp extends Application {
         }
         ContactController contactController = (ContactController) instance;
         String contactsJson = getSharedPreferences("fileSaveName", 0).getString("keyContacts", "");
-        ArrayList savedContacts = TextUtils.isEmpty(contactsJson) ? new ArrayList<>() : JSON.c(ContactInfo.class, contactsJson);
+        List savedContacts = TextUtils.isEmpty(contactsJson) ? new ArrayList<>() : JSON.parseArray(contactsJson, ContactInfo.class);
         ArrayList contacts = contactController.contacts;
         contacts.clear();
         contacts.addAll(savedContacts);

@@ -22,11 +22,10 @@ public class AboutActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427356);
-        ImmersionBar immersionBar = ImmersionBar.l(this);
-        immersionBar.m.getClass();
-        immersionBar.h();
-        immersionBar.i();
-        immersionBar.d();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         findViewById(2131230827).setOnClickListener(this::onBackButtonClick);
         TextView versionTV = findViewById(2131231278);

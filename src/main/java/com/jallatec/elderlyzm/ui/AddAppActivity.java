@@ -46,11 +46,10 @@ public class AddAppActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427357);
-        ImmersionBar immersionBar = ImmersionBar.l(this);
-        immersionBar.m.getClass();
-        immersionBar.h();
-        immersionBar.i();
-        immersionBar.d();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         List<AppInfo> appInfoList = AppController.getInstance().appList;
         List<String> selectedApps = AppController.getInstance().selectedApps;
@@ -82,14 +81,14 @@ public class AddAppActivity extends BaseActivity {
         etSearch = findViewById(2131230922);
 
         RecyclerView recyclerView = findViewById(2131231133);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext());
-        Drawable drawable = ContextCompat.d(this, 2131165325);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
+        Drawable drawable = ContextCompat.getDrawable(this, 2131165325);
         if (drawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
-        dividerItemDecoration.a = drawable;//设置分割线
-        recyclerView.h(dividerItemDecoration);
+        dividerItemDecoration.setDrawable(drawable);//设置分割线
+        recyclerView.addItemDecoration(dividerItemDecoration);
         adapter = new AddAppAdapter(showApps);
         recyclerView.setAdapter(adapter);
 
@@ -117,7 +116,7 @@ public class AddAppActivity extends BaseActivity {
         });
     }
 
-    private void onAddClick(View v) {
+    void onAddClick(View v) {
         clickAdd();
     }
 
@@ -147,11 +146,11 @@ public class AddAppActivity extends BaseActivity {
         finish();
     }
 
-    private void onBackButtonClick(View view) {
+    void onBackButtonClick(View view) {
         finish();
     }
 
-    private void onClearSearchClick(View view) {
+    void onClearSearchClick(View view) {
         etSearch.setText("");
     }
 
@@ -175,7 +174,7 @@ public class AddAppActivity extends BaseActivity {
                 findViewById(2131230914).setVisibility(View.VISIBLE);
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -58,11 +58,10 @@ public class AddContactActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131427358);
 
-        ImmersionBar immersionBar = ImmersionBar.l(this);
-        immersionBar.m.getClass();
-        immersionBar.h();
-        immersionBar.i();
-        immersionBar.d();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         initView();
     }
@@ -71,7 +70,7 @@ public class AddContactActivity extends BaseActivity {
         String ctJson = getIntent().getStringExtra("contact");
         // A missing or empty extra means add mode, and editingContact stays null.
         if (!TextUtils.isEmpty(ctJson)) {
-            editingContact = (ContactInfo) JSON.d(ContactInfo.class, ctJson);
+            editingContact = (ContactInfo) JSON.parseObject(ctJson, ContactInfo.class);
         }
         TextView titleTV = findViewById(2131231271);
         if (editingContact != null) {
@@ -154,7 +153,7 @@ public class AddContactActivity extends BaseActivity {
                 int index = contacts.indexOf(editingContact);
                 if (index != -1) {
                     contacts.set(index, contactInfo);
-                    String json = JSON.f(contacts);
+                    String json = JSON.toJSONString(contacts);
                     // The whole list is stored again under "keyContacts"; apply writes in the
                     // background.
                     getSharedPreferences("fileSaveName", MODE_PRIVATE).edit().putString("keyContacts", json).apply();
@@ -173,7 +172,7 @@ public class AddContactActivity extends BaseActivity {
                 // dropped without notice.
                 if (!contacts.contains(contactInfo)) {
                     contacts.add(contactInfo);
-                    String json = JSON.f(contacts);
+                    String json = JSON.toJSONString(contacts);
                     getSharedPreferences("fileSaveName", MODE_PRIVATE).edit().putString("keyContacts", json).apply();
                 }
             }
@@ -202,18 +201,18 @@ public class AddContactActivity extends BaseActivity {
 
     }
 
-    private void onBackButtonClick(View v) {
+    void onBackButtonClick(View v) {
         finish();
     }
 
-    private void onRemoveClick(View v) {
+    void onRemoveClick(View v) {
         if (editingContact != null) {
             // Removal runs from the dialog's callback, not directly on click.
             DlgHelper.showDialog(this, this.getString(2131689571), () -> removeContact());
         }
     }
 
-    private void onPickImageClick(View v) {
+    void onPickImageClick(View v) {
         Intent pickImageIntent;
         // API 33 and later use the system photo picker; older versions pick from MediaStore
         // images.
@@ -224,7 +223,7 @@ public class AddContactActivity extends BaseActivity {
             pickImageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             pickImageIntent.setType("image/*");
         }
-        pickImageLauncher.a(pickImageIntent);
+        pickImageLauncher.launch(pickImageIntent);
 
     }
 
@@ -242,7 +241,7 @@ public class AddContactActivity extends BaseActivity {
         // remove also matches by phone number; storage is rewritten only when something was
         // removed.
         if (contacts.remove(editingContact)) {
-            String json = JSON.f(contacts);
+            String json = JSON.toJSONString(contacts);
             getSharedPreferences("fileSaveName", MODE_PRIVATE).edit().putString("keyContacts", json).apply();
         }
         setResult(RESULT_OK);
@@ -262,8 +261,8 @@ public class AddContactActivity extends BaseActivity {
      * Only the URI is kept here; the copy into app storage waits until the contact is saved.
      */
     private void onImagePicked(ActivityResult result) {
-        if (result.d == RESULT_OK) {
-            Intent data = result.e;
+        if (result.getResultCode() == RESULT_OK) {
+            Intent data = result.getData();
             if (data != null) {
                 imageUri = data.getData();
                 showHead();

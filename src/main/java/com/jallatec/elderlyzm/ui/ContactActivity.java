@@ -38,7 +38,7 @@ public class ContactActivity extends BaseActivity {
     private void initView() {
         findViewById(R.id.btnBackTitle).setOnClickListener(new d(2, this));
         RecyclerView containerRecycle = findViewById(R.id.containerRecycle);
-        containerRecycle.setLayoutManager(new GridLayoutManager());
+        containerRecycle.setLayoutManager(new GridLayoutManager(this, 2));
         // The adapter reads this same final list, so reloads must refill it in place rather than
         // replace it.
         containerRecycle.setAdapter(adapter = new ContactAdapter(this, items, new ContactAdapter.ItemCallback() {
@@ -52,7 +52,7 @@ public class ContactActivity extends BaseActivity {
                 Intent intent = new Intent(ContactActivity.this, AddContactActivity.class);
                 // The edit screen receives the contact under the "contact" extra; adding sends
                 // none.
-                intent.putExtra("contact", JSON.f(item));
+                intent.putExtra("contact", JSON.toJSONString(item));
                 startActivityForResult(intent, 1001);
             }
 
@@ -92,7 +92,7 @@ public class ContactActivity extends BaseActivity {
         items.addAll(contacts);
         Log.e("ROM_DEBUG", "ContactActivity[loadContacts]: " + contacts);
         items.add(ContactInfo.createAdd(this));
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -109,10 +109,10 @@ public class ContactActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
-        ImmersionBar with = ImmersionBar.l(this);
-        with.h();
-        with.i();
-        with.d();
+        ImmersionBar with = ImmersionBar.with(this);
+        with.transparentStatusBar();
+        with.statusBarDarkFont(true);
+        with.init();
         initView();
     }
 }

@@ -82,7 +82,7 @@ public class DelAppActivity extends BaseActivity {
             if (showApps.isEmpty())
                 findViewById(2131230914).setVisibility(0);
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void hideKeyboard(View view) {
@@ -179,10 +179,10 @@ public class DelAppActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_del_app);
-        ImmersionBar with = ImmersionBar.l(this);
-        with.h();
-        with.i();
-        with.d();
+        ImmersionBar with = ImmersionBar.with(this);
+        with.transparentStatusBar();
+        with.statusBarDarkFont(true);
+        with.init();
         // Shows only apps that appear in both lists, in appList order.
         ArrayList<AppInfo> appList = AppController.getInstance().appList;
         ArrayList<String> selectedApps = AppController.getInstance().selectedApps;
@@ -211,15 +211,15 @@ public class DelAppActivity extends BaseActivity {
         btnClear.setVisibility(8);
         etSearch = findViewById(R.id.etSearch);
         RecyclerView containerRecycle = findViewById(2131231133);
-        containerRecycle.setLayoutManager(new LinearLayoutManager(1));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(containerRecycle.getContext());
-        Drawable orDefault = ContextCompat.d(this, R.drawable.divider_recycle_item);
+        containerRecycle.setLayoutManager(new LinearLayoutManager(this));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(containerRecycle.getContext(), DividerItemDecoration.VERTICAL);
+        Drawable orDefault = ContextCompat.getDrawable(this, R.drawable.divider_recycle_item);
         // The divider drawable is required; if it cannot be loaded, creation stops with an
         // exception.
         if (orDefault == null)
             throw new IllegalArgumentException("Drawable cannot be null.");
-        dividerItemDecoration.a = orDefault;
-        containerRecycle.h(dividerItemDecoration);
+        dividerItemDecoration.setDrawable(orDefault);
+        containerRecycle.addItemDecoration(dividerItemDecoration);
         containerRecycle.setAdapter(adapter = new DelAppAdapter(showApps));
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override

@@ -19,13 +19,13 @@ public final class DelAppClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                activity.onBackClick(view);
+                DelAppActivity.onBackClick(activity, view);
                 return;
             case 1:
-                activity.onAddClick(view);
+                DelAppActivity.onAddClick(activity, view);
                 return;
             default:
-                activity.onClearSearchClick(view);
+                DelAppActivity.onClearSearchClick(activity, view);
         }
     }
 }

@@ -15,7 +15,6 @@ import com.jallatec.elderlyzm.model.LanguageInfo;
 import com.jallatec.elderlyzm.ui.adapter.LanguageAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Offers a fixed choice of app language: follow the system, simplified Chinese or English.
@@ -46,14 +45,14 @@ public class LanguageActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
-        ImmersionBar with = ImmersionBar.l(this);
-        with.h();
-        with.i();
-        with.d();
+        ImmersionBar with = ImmersionBar.with(this);
+        with.transparentStatusBar();
+        with.statusBarDarkFont(true);
+        with.init();
         findViewById(R.id.btnBackTitle).setOnClickListener(new d(3, this));
         RecyclerView containerRecycle = findViewById(2131231131);
-        containerRecycle.setLayoutManager(new LinearLayoutManager(1));
-        List<LanguageInfo> items = new ArrayList<>();
+        containerRecycle.setLayoutManager(new LinearLayoutManager(this));
+        ArrayList<LanguageInfo> items = new ArrayList<>();
         // The two language names are not translated, so each reads in its own language whatever
         // locale is active.
         items.add(new LanguageInfo(this.getString(R.string.language_system), "system"));

@@ -31,8 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jallatec.elderlyzm.R;
 import com.jallatec.elderlyzm.controller.AppController;
-import com.jallatec.elderlyzm.helper.DialogConfirmListener;
-import com.jallatec.elderlyzm.helper.DialogDismissListener;
+import com.jallatec.elderlyzm.helper.ActionClickListener;
+import com.jallatec.elderlyzm.helper.DismissClickListener;
 import com.jallatec.elderlyzm.helper.DlgHelper;
 import com.jallatec.elderlyzm.model.AppInfo;
 import com.jallatec.elderlyzm.ui.adapter.AppMainAdapter;
@@ -56,20 +56,16 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
     private static final int REQUEST_CODE_SETTING = 112;
     private final List<AppInfo> items = new ArrayList<>();
     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
-        {
-            a = -1;
-        }
-
         @Override
-        public boolean f(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
-            int adapterPosition = viewHolder.c();
-            int fromPosition = viewHolder2.c();
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+            int adapterPosition = viewHolder.getAdapterPosition();
+            int fromPosition = viewHolder2.getAdapterPosition();
             AppInfo item = (AppInfo) items.get(fromPosition);
             if (item.type == 0 || (item.type == 3 && item.appName.equals(getString(R.string.set)))) {
                 return false;
             } else {
                 Collections.swap(items, adapterPosition, fromPosition);
-                adapter.g(adapterPosition, fromPosition);
+                adapter.notifyItemMoved(adapterPosition, fromPosition);
                 ArrayList<String> needSaveItems = new ArrayList<>(AppController.getInstance().selectedApps);
                 for (AppInfo itemS : items) {
                     if (needSaveItems.contains(itemS.appPckName)) {
@@ -83,8 +79,8 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
         }
 
         @Override
-        public int c(RecyclerView.ViewHolder viewHolder) {
-            int position = viewHolder.c();
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            int position = viewHolder.getAdapterPosition();
             AppInfo item = items.get(position);
             if (item.type == 0 || (item.type == 3 && item.appName.equals(getString(R.string.set)))) {
                 return 0;
@@ -94,8 +90,12 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
         }
 
         @Override
-        public boolean e() {
+        public boolean isItemViewSwipeEnabled() {
             return false;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
     });
     private AppMainAdapter adapter;
@@ -106,9 +106,9 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
 
     private void initView() {
         RecyclerView containerRecycle = findViewById(R.id.containerRecycle);
-        containerRecycle.setLayoutManager(new GridLayoutManager());
+        containerRecycle.setLayoutManager(new GridLayoutManager(this, 2));
         containerRecycle.setAdapter(adapter = new AppMainAdapter(this, items, this));
-        itemTouchHelper.d(containerRecycle);
+        itemTouchHelper.attachToRecyclerView(containerRecycle);
         loadApps();
     }
 
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
     private void permissionAddClick() {
         showLoadingDlg(false);
         if (AppController.getInstance().appList.isEmpty()) {
-            DlgHelper.showDialog(this, getString(R.string.permission_is_not_enable), new MainActivityCallback(this, 2));
+            DlgHelper.showDialog(this, getString(R.string.permission_is_not_enable), new MainActivityRunnable(this, 2));
             Log.e("ROM_DEBUG", "MainActivity[clickAdd]: 权限未打开");
         } else {
             Intent intent = new Intent(this, AddAppActivity.class);
@@ -169,12 +169,12 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
                 items.add(AppInfo.createAddModel());
             }
             // Notified here because this branch does not go through refreshApps.
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             ArrayList<AppInfo> appLists = AppController.getInstance().appList;
             if (appLists.isEmpty()) {
                 showLoadingDlg(true);
-                AppController.getInstance().enqueueTask(MainActivity.this, new MainActivityCallback(this, 3));
+                AppController.getInstance().enqueueTask(MainActivity.this, new MainActivityRunnable(this, 3));
             } else {
                 refreshApps();
             }
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
                 items.add(setAppInfo);
             }
             items.add(AppInfo.createAddModel());
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             List<AppInfo> appInfo2s = new ArrayList<>();
             for (AppInfo item : appLists) {
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
             if (setAppInfo != null) {
                 items.add(setAppInfo);
             }
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
         // once loading finishes.
         if (AppController.getInstance().appList.isEmpty()) {
             showLoadingDlg(true);
-            AppController.getInstance().enqueueTask(MainActivity.this, new MainActivityCallback(this, 0));
+            AppController.getInstance().enqueueTask(MainActivity.this, new MainActivityRunnable(this, 0));
         } else {
             Intent intent = new Intent(this, AddAppActivity.class);
             startActivityForResult(intent, REQUEST_CODE);
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
                 }
                 // Offer to set this app as the default launcher
                 if (!isDefaultLauncher) {
-                    MainActivityCallback run = new MainActivityCallback(this, 1);
+                    MainActivityRunnable run = new MainActivityRunnable(this, 1);
                     final View view = LayoutInflater.from(this).inflate(R.layout.setting_launcher_dialog, null);
                     final TextView tvCancel = view.findViewById(R.id.tvCancel);
                     final TextView tvSubmit = view.findViewById(R.id.tvSubmit);
@@ -311,9 +311,9 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
                         window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     }
-                    tvCancel.setOnClickListener(new DialogDismissListener(dialog, 0));
+                    tvCancel.setOnClickListener(new DismissClickListener(dialog, 0));
 
-                    tvSubmit.setOnClickListener(new DialogConfirmListener(dialog, run, 1));
+                    tvSubmit.setOnClickListener(new ActionClickListener(dialog, run, 1));
                     dialog.show();
 
                 }
@@ -327,9 +327,9 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ImmersionBar with = ImmersionBar.l(this);
-        with.h();
-        with.d();
+        ImmersionBar with = ImmersionBar.with(this);
+        with.transparentStatusBar();
+        with.init();
         initView();
     }
 

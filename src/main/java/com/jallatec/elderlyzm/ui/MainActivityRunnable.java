@@ -17,17 +17,17 @@ public final class MainActivityRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                activity.onPermissionAddClick();
+                MainActivity.onAppsLoadedForAdd(activity);
                 return;
             case 1:
-                activity.onHomeSettingsClick();
+                MainActivity.onOpenHomeSettings(activity);
                 return;
             case 2:
-                activity.onGrantClick();
+                MainActivity.onGrantClick(activity);
                 return;
             default:
                 // Catches mode 3 and any unexpected value.
-                activity.onAppsLoaded();
+                MainActivity.onAppsLoaded(activity);
         }
     }
 }

@@ -351,10 +351,10 @@ public class SettingActivity extends BaseActivity {
         // The layout must be set before initView, because initView looks up views in it.
         setContentView(R.layout.activity_setting);
 
-        ImmersionBar bar = ImmersionBar.l(this);
-        bar.h();
-        bar.i();
-        bar.d();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.transparentStatusBar();
+        bar.statusBarDarkFont(true);
+        bar.init();
 
         initView();
     }

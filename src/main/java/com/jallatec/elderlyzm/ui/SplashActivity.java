@@ -35,9 +35,9 @@ public class SplashActivity extends BaseActivity {
 
         setContentView(R.layout.activity_splash);
 
-        ImmersionBar bar = ImmersionBar.l(this);
-        bar.h();
-        bar.d();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.transparentStatusBar();
+        bar.init();
 
         // If apps are already selected, opening the main screen waits for a task queued on
         // AppController. Otherwise the splash stays for 1000 ms.

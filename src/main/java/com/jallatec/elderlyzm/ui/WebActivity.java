@@ -58,10 +58,10 @@ public class WebActivity extends BaseActivity {
 
         setContentView(R.layout.activity_web);
 
-        ImmersionBar bar = ImmersionBar.l(this);
-        bar.h();
-        bar.i();
-        bar.d();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.transparentStatusBar();
+        bar.statusBarDarkFont(true);
+        bar.init();
 
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");

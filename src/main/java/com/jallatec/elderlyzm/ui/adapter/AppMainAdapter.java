@@ -53,7 +53,7 @@ public class AppMainAdapter extends RecyclerView.Adapter<AppMainAdapter.ViewHold
         AppInfo info = apps.get(pos);
         // Reset on every bind because the add entry below overrides the color, and a recycled
         // holder would otherwise keep it.
-        vh.nameView.setTextColor(ContextCompat.b(context, R.color.appNameColor));
+        vh.nameView.setTextColor(ContextCompat.getColor(context, R.color.appNameColor));
         if (info.icon != null) {
             // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888 but has no alpha; a 100x100
             // icon takes 20,000 bytes instead of 40,000.
@@ -68,7 +68,7 @@ public class AppMainAdapter extends RecyclerView.Adapter<AppMainAdapter.ViewHold
             if (info.type == 0) {
                 vh.iconView.setImageResource(R.mipmap.ic_app_add);
                 vh.nameView.setText(context.getString(R.string.app_add_more));
-                vh.nameView.setTextColor(ContextCompat.b(context, R.color.addAppName));
+                vh.nameView.setTextColor(ContextCompat.getColor(context, R.color.addAppName));
             } else if (info.type == 3) {
                 // Built-in entries are told apart by comparing their name with localized strings,
                 // so changing those strings changes which icon appears. Any other name gets the

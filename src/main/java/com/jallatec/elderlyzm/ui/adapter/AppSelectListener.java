@@ -43,7 +43,7 @@ public final class AppSelectListener implements View.OnClickListener {
                     if (addAppAdapter.selectedApps.contains(info)) addAppAdapter.selectedApps.remove(info);
                     else addAppAdapter.selectedApps.add(info);
                     // Comes after the toggle so it sees the updated selection.
-                    addAppAdapter.f(((AddAppAdapter.ViewHolder) holder).c());
+                    addAppAdapter.notifyItemChanged(((AddAppAdapter.ViewHolder) holder).getAdapterPosition());
                 }
                 break;
             default:
@@ -51,7 +51,7 @@ public final class AppSelectListener implements View.OnClickListener {
                 if (delAppAdapter.selectedApps.contains(info)) delAppAdapter.selectedApps.remove(info);
                 else delAppAdapter.selectedApps.add(info);
                 // Comes after the toggle so it sees the updated selection.
-                delAppAdapter.f(((DelAppAdapter.ViewHolder) holder).c());
+                delAppAdapter.notifyItemChanged(((DelAppAdapter.ViewHolder) holder).getAdapterPosition());
                 break;
         }
     }

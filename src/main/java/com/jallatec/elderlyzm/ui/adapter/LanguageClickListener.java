@@ -34,7 +34,7 @@ public final class LanguageClickListener implements View.OnClickListener {
         if (!TextUtils.equals(info.languageCode, languageCode)) {
             adapter.activity.getSharedPreferences("fileSaveName", Context.MODE_PRIVATE)
                 .edit().putString("keyLanguage", info.languageCode).apply();
-            adapter.f(holder.c());
+            adapter.notifyItemChanged(holder.getAdapterPosition());
             // Runs last, after the new code is stored and the row is updated.
             adapter.onChanged.run();
         }

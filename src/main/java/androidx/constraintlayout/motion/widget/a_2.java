@@ -1,0 +1,60 @@
+package androidx.constraintlayout.motion.widget;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import com.jallatec.elderlyzm.controller.AppController;
+import com.jallatec.elderlyzm.helper.ThreadPool;
+import com.jallatec.elderlyzm.model.AppInfo;
+import com.jallatec.elderlyzm.ui.BaseActivity;
+import com.jallatec.elderlyzm.ui.DelAppActivity;
+
+import java.util.ArrayList;
+
+/**
+ * The app's own task, under the name its files use. Mode 3 loads the installed launcher apps for
+ * AppController on a pool thread; any other value, 4 in practice, confirms DelAppActivity's removal.
+ */
+public final class a_2 implements Runnable {
+    public final Object target;
+    public final int mode;
+    public final Object arg;
+
+    public a_2(Object target, int mode, Object arg) {
+        this.target = target;
+        this.mode = mode;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 3:
+                AppController controller = (AppController) target;
+                PackageManager pm = ((BaseActivity) arg).getPackageManager();
+                Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+                ArrayList<AppInfo> apps = new ArrayList<>();
+                for (ResolveInfo info : pm.queryIntentActivities(intent, 0)) {
+                    String pckName = info.activityInfo.packageName;
+                    if (AppController.excludedPackages.contains(pckName)) continue;
+                    boolean systemApp = (info.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+                    apps.add(AppInfo.createAppModel(info.loadIcon(pm), info.loadLabel(pm).toString(), pckName, systemApp));
+                }
+                // The results and the waiting callbacks are handed over on the main thread; a later
+                // enqueueTask loads again.
+                ThreadPool.mainHandler.post(() -> {
+                    controller.appList.clear();
+                    controller.appList.addAll(apps);
+                    ArrayList<Runnable> tasks = new ArrayList<>(controller.pendingTasks);
+                    controller.pendingTasks.clear();
+                    controller.isLoading = true;
+                    for (Runnable task : tasks) task.run();
+                });
+                return;
+            default:
+                DelAppActivity.onConfirmAdd((DelAppActivity) target, (ArrayList) arg);
+        }
+    }
+}

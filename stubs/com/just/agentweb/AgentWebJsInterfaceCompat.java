@@ -1,0 +1,11 @@
+package com.just.agentweb;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+/** Stand-in (see AgentWeb): the object the page reaches as "agentWeb". */
+public class AgentWebJsInterfaceCompat {
+    public WeakReference<AgentWeb> a;
+    public WeakReference<Activity> b;
+}

@@ -1,0 +1,5 @@
+package com.just.agentweb;
+
+/** Stand-in (see AgentWeb): WebActivity sets no extra headers. */
+public class HttpHeaders {
+}

@@ -1,0 +1,10 @@
+package com.just.agentweb;
+
+/** Stand-in (see AgentWeb): a loading indicator; WebActivity builds none. */
+public interface IndicatorController {
+    Indicator offerIndicator();
+
+    interface Indicator {
+        void show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.just.agentweb;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/** Stand-in (see AgentWeb): the frame around the WebView, holding the error page settings. */
+public class WebParentLayout extends FrameLayout {
+    public AgentWebUIControllerImplBase d;
+    public int e;
+    public int f;
+
+    public WebParentLayout(Context context) {
+        super(context);
+    }
+
+    /** A null view keeps the error page layout e, as WebActivity asks. */
+    public void setErrorView(View view) {
+    }
+}
