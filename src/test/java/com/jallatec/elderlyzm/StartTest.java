@@ -67,10 +67,8 @@ public class StartTest {
     @Test
     public void savedAppsAndContactsAreRestoredAndTheSplashWaitsForTheAppList() throws Exception {
         TestSupport.install("com.example.clock", "Clock");
-        RuntimeEnvironment.getApplication().getSharedPreferences("fileSaveName", 0).edit()
-                .putString("keySelectApps", "[\"com.example.clock\"]")
-                .putString("keyContacts", "[{\"nickName\":\"Ann\",\"telNum\":\"123\",\"imgPath\":\"\"}]").commit();
-        RuntimeEnvironment.getApplication().onCreate();
+        TestSupport.saveAndRestart("keyContacts", "[{\"nickName\":\"Ann\",\"telNum\":\"123\",\"imgPath\":\"\"}]");
+        TestSupport.saveAndRestart("keySelectApps", "[\"com.example.clock\"]");
         List<ContactInfo> contacts = ((ContactController) ContactController.singleton.instance).contacts;
         assertEquals("Ann", contacts.get(0).nickName);
         assertEquals(Arrays.asList("com.example.clock"), AppController.getInstance().selectedApps);

@@ -64,12 +64,30 @@ public final class TestSupport {
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
     }
 
-    /** Binds the adapter's row at pos to a fresh holder, as the list does when it shows it. */
+    /** Writes the saved preferences, then starts MyApp again so that it restores them. */
+    public static void saveAndRestart(String key, String json) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fileSaveName", 0).edit().putString(key, json).commit();
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /** The row shown at pos after a layout pass; a row out of sight is bound to a fresh holder. */
     public static View row(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(pos);
+        if (shown != null) return shown.itemView;
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(pos));
         adapter.bindViewHolder(holder, pos);
         return holder.itemView;
+    }
+
+    /** The row whose view textId shows text. */
+    public static View row(RecyclerView list, int textId, String text) {
+        List<String> texts = texts(list, textId);
+        if (!texts.contains(text)) throw new AssertionError(text + " not in " + texts);
+        return row(list, texts.indexOf(text));
     }
 
     /** The text of the view textId in every row of the list. */
