@@ -200,7 +200,7 @@ public class HomeAppsTest {
 
         pm.setComponentEnabledSetting(splash, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
         tap(home, "Add apps");
-        TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(AddAppActivity.class.getName(), started(home));
     }
 
@@ -275,7 +275,6 @@ public class HomeAppsTest {
         List<String> after = tiles(home);
         assertEquals(Arrays.asList(before.get(4), before.get(3)), after.subList(3, 5));
 
-        MainActivity fresh = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.saveAndRestart("keySelectApps", "");
         MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView emptyGrid = grid(empty);
