@@ -36,8 +36,8 @@ public class AppController {
     public final ArrayList appList = new ArrayList();
     public final ArrayList pendingTasks = new ArrayList();
     /**
-     * True means the background load has not started yet; it flips to false on the first
-     * enqueueTask call.
+     * True means no background load is running; it flips to false on an enqueueTask call and
+     * back to true once that load has handed over its results.
      */
     public boolean isLoading = true;
 
@@ -53,7 +53,7 @@ public class AppController {
         return (AppController) instance;
     }
 
-    // 新增任务到等待列表，仅首次调用时在线程池中开始加载
+    // 新增任务到等待列表，没有加载在进行时才在线程池中开始加载
     public final void enqueueTask(BaseActivity activity, Runnable callback) {
         // Each callback is queued even after loading has started, so later callers are still
         // recorded.

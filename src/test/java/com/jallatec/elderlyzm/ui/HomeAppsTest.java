@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -131,7 +132,7 @@ public class HomeAppsTest {
         add.findViewById(R.id.addButton).performClick();
         assertTrue(add.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        android.content.SharedPreferences prefs = add.getSharedPreferences("fileSaveName", 0);
+        SharedPreferences prefs = add.getSharedPreferences("fileSaveName", 0);
         assertEquals("[\"com.example.clock\",\"com.example.notes\"]", prefs.getString("keySelectApps", ""));
         assertFalse(prefs.getBoolean("keyIsFirstAdd", true));
 
@@ -139,7 +140,8 @@ public class HomeAppsTest {
         List<String> tiles = tiles(home);
         assertEquals(Arrays.asList("Phone", "Camera", "Contacts"), tiles.subList(0, 3));
         assertTrue(tiles.containsAll(Arrays.asList("Clock", "Notes")));
-        assertEquals(Arrays.asList(6, "Settings"), Arrays.asList(tiles.size(), tiles.get(5)));
+        assertEquals(6, tiles.size());
+        assertEquals("Settings", tiles.get(5));
     }
 
     @Test
