@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity {
         String language = sp.getString("keyLanguage", "system");
         Context cx;
         if ("system".equals(language)) {
-            cx = newBase.getApplicationContext();
+            cx = newBase;
         } else {
             Locale locale = new Locale(language);
             // This also changes the process-wide default Locale, so formatting outside this

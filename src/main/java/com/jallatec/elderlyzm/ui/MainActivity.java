@@ -68,10 +68,11 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
                 adapter.notifyItemMoved(adapterPosition, fromPosition);
                 ArrayList<String> needSaveItems = new ArrayList<>(AppController.getInstance().selectedApps);
                 for (AppInfo itemS : items) {
-                    if (needSaveItems.contains(itemS.appPckName)) {
+                    if (itemS.type != 2) {
                         continue;
                     }
-                    needSaveItems.add(0, itemS.appPckName);
+                    needSaveItems.remove(itemS.appPckName);
+                    needSaveItems.add(itemS.appPckName);
                 }
                 AppController.getInstance().saveSelectedApps(MainActivity.this, needSaveItems);
             }

@@ -29,7 +29,7 @@ public class ImageCopyUtil {
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (cursor.moveToFirst() && nameIndex != -1) {
                     String displayName = cursor.getString(nameIndex);
-                    int i = displayName.lastIndexOf('.');
+                    int i = displayName == null ? -1 : displayName.lastIndexOf('.');
                     if (i >= 0) {
                         // Cutting at the last dot keeps the dot, so "a.b.png" gives ".png".
                         extension = displayName.substring(i);

@@ -276,6 +276,8 @@ public class HomeAppsTest {
         assertTrue(callback.onMove(grid, app3, app4));
         List<String> after = tiles(home);
         assertEquals(Arrays.asList(before.get(4), before.get(3)), after.subList(3, 5));
+        // The selection is saved in the grid's new order, without the default tiles.
+        assertEquals("[\"com.example.notes\",\"com.example.clock\"]", home.getSharedPreferences("fileSaveName", 0).getString("keySelectApps", ""));
 
         TestSupport.saveAndRestart("keySelectApps", "");
         MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -285,6 +287,9 @@ public class HomeAppsTest {
         ItemTouchHelper.Callback emptyCallback = (ItemTouchHelper.Callback) field.get(empty.itemTouchHelper);
         assertEquals(0, emptyCallback.getMovementFlags(emptyGrid, addTile));
         assertFalse(emptyCallback.onMove(emptyGrid, emptyGrid.findViewHolderForAdapterPosition(0), addTile));
+        // Moving only default tiles saves no selection, so the add tile stays on the next load.
+        assertTrue(emptyCallback.onMove(emptyGrid, emptyGrid.findViewHolderForAdapterPosition(0), emptyGrid.findViewHolderForAdapterPosition(1)));
+        assertEquals("[]", empty.getSharedPreferences("fileSaveName", 0).getString("keySelectApps", ""));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.jallatec.elderlyzm.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,8 @@ public class SettingsTest {
     public void languageChoiceIsStoredAndHomeRestartsInIt() {
         SettingActivity settings = settings();
         assertEquals("Follow system", text(settings, R.id.textViewCurrentLanguage));
+        // Following the system keeps the activity's own base context, not the application.
+        assertNotSame(settings.getApplicationContext(), settings.getBaseContext());
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, click(settings, R.id.layoutLanguage)).setup().get();
         RecyclerView list = language.findViewById(R.id.languageRecycle);
         assertEquals(Arrays.asList("Follow system", "简体中文", "English"), TestSupport.texts(list, R.id.tv_name));

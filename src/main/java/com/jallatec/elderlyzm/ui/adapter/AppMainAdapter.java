@@ -64,6 +64,8 @@ public class AppMainAdapter extends RecyclerView.Adapter<AppMainAdapter.ViewHold
             options = options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             Glide.with((Context) context).load(info.icon).apply(options).into(vh.iconView);
         } else {
+            // Clears a pending load and the recycled holder's image before any resource is set.
+            Glide.with((Context) context).clear(vh.iconView);
             // type 0 is the "add app" entry, type 3 a built-in call/contact entry
             if (info.type == 0) {
                 vh.iconView.setImageResource(R.mipmap.ic_app_add);

@@ -63,9 +63,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
             vh.addView.setVisibility(View.VISIBLE);
             vh.editIcon.setVisibility(View.VISIBLE);
             vh.emptyView.setVisibility(View.GONE);
-            // Without an image path, the default avatar is set so a recycled row does not keep
-            // another contact's picture.
+            // Without an image path, a pending load is cleared and the default avatar is set so a
+            // recycled row does not keep another contact's picture.
             if (TextUtils.isEmpty(info.imgPath)) {
+                Glide.with((Context) activity).clear(vh.avatarView);
                 vh.avatarView.setImageResource(R.mipmap.ic_avatar_default_2);
             } else {
                 RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_RGB_565);
@@ -74,8 +75,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                 options = options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 Glide.with((Context) activity).load(info.imgPath).apply(options).into(vh.avatarView);
             }
-            // An empty nickname leaves the text view unchanged.
-            if (!TextUtils.isEmpty(info.nickName)) vh.nickNameView.setText(info.nickName);
+            vh.nickNameView.setText(info.nickName);
         }
         // Both listeners are attached even to empty slots. There the edit icon is hidden, so only
         // the item click fires, and it routes to clickAdd.
