@@ -2,11 +2,10 @@ package com.jallatec.elderlyzm.controller;
 
 import android.content.Context;
 
-import androidx.constraintlayout.motion.widget.a_2;
-
 import com.alibaba.fastjson.JSON;
 import com.jallatec.elderlyzm.helper.Singleton;
 import com.jallatec.elderlyzm.helper.ThreadPool;
+import com.jallatec.elderlyzm.ui.AppTaskRunnable;
 import com.jallatec.elderlyzm.ui.BaseActivity;
 
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class AppController {
         isLoading = false;
         // Creates the executor on first use; ThreadPool.executor is null until this call.
         ThreadPool.getInstance();
-        ThreadPool.executor.execute(new a_2(this, 3, activity));
+        ThreadPool.executor.execute(new AppTaskRunnable(this, 3, activity));
     }
 
     // 保存选中信息

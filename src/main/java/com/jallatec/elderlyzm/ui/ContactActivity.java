@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.google.android.material.datepicker.d;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jallatec.elderlyzm.R;
 import com.jallatec.elderlyzm.controller.ContactController;
@@ -36,7 +35,7 @@ public class ContactActivity extends BaseActivity {
     }
 
     private void initView() {
-        findViewById(R.id.btnBackTitle).setOnClickListener(new d(2, this));
+        findViewById(R.id.btnBackTitle).setOnClickListener(new BackClickListener(2, this));
         RecyclerView containerRecycle = findViewById(R.id.containerRecycle);
         containerRecycle.setLayoutManager(new GridLayoutManager(this, 2));
         // The adapter reads this same final list, so reloads must refill it in place rather than

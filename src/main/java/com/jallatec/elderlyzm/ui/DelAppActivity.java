@@ -59,7 +59,7 @@ public class DelAppActivity extends BaseActivity {
             Toast.makeText(this, getString(R.string.select_item), 0).show();
             return;
         }
-        DlgHelper.showDialog(this, getString(R.string.temove_app), new androidx.constraintlayout.motion.widget.a_2(this, 4, selectedApps));
+        DlgHelper.showDialog(this, getString(R.string.temove_app), new AppTaskRunnable(this, 4, selectedApps));
     }
 
     /**

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.d;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jallatec.elderlyzm.R;
 import com.jallatec.elderlyzm.model.LanguageInfo;
@@ -49,7 +48,7 @@ public class LanguageActivity extends BaseActivity {
         with.transparentStatusBar();
         with.statusBarDarkFont(true);
         with.init();
-        findViewById(R.id.btnBackTitle).setOnClickListener(new d(3, this));
+        findViewById(R.id.btnBackTitle).setOnClickListener(new BackClickListener(3, this));
         RecyclerView containerRecycle = findViewById(2131231131);
         containerRecycle.setLayoutManager(new LinearLayoutManager(this));
         ArrayList<LanguageInfo> items = new ArrayList<>();
@@ -58,6 +57,6 @@ public class LanguageActivity extends BaseActivity {
         items.add(new LanguageInfo(this.getString(R.string.language_system), "system"));
         items.add(new LanguageInfo("简体中文", "zh"));
         items.add(new LanguageInfo("English", "en"));
-        containerRecycle.setAdapter(new LanguageAdapter(this, items, new androidx.compose.material.ripple.a_2(8, this)));
+        containerRecycle.setAdapter(new LanguageAdapter(this, items, new LanguageRunnable(8, this)));
     }
 }

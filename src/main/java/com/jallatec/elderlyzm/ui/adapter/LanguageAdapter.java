@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallatec.elderlyzm.R;
 import com.jallatec.elderlyzm.model.LanguageInfo;
 import com.jallatec.elderlyzm.ui.LanguageActivity;
+import com.jallatec.elderlyzm.ui.LanguageRunnable;
 
 import java.util.ArrayList;
 
@@ -25,14 +26,14 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     /**
      * Run after a different language has been stored.
      */
-    public final androidx.compose.material.ripple.a_2 onChanged;
+    public final LanguageRunnable onChanged;
     public final ArrayList<LanguageInfo> languages;
     public final LanguageActivity activity;
 
     public LanguageAdapter(
             LanguageActivity activity,
             ArrayList<LanguageInfo> languages,
-            androidx.compose.material.ripple.a_2 runnable
+            LanguageRunnable runnable
     ) {
         this.languages = languages;
         this.activity = activity;

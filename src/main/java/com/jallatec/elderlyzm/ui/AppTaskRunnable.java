@@ -1,4 +1,4 @@
-package androidx.constraintlayout.motion.widget;
+package com.jallatec.elderlyzm.ui;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -8,21 +8,19 @@ import android.content.pm.ResolveInfo;
 import com.jallatec.elderlyzm.controller.AppController;
 import com.jallatec.elderlyzm.helper.ThreadPool;
 import com.jallatec.elderlyzm.model.AppInfo;
-import com.jallatec.elderlyzm.ui.BaseActivity;
-import com.jallatec.elderlyzm.ui.DelAppActivity;
 
 import java.util.ArrayList;
 
 /**
- * The app's own task, under the name its files use. Mode 3 loads the installed launcher apps for
- * AppController on a pool thread; any other value, 4 in practice, confirms DelAppActivity's removal.
+ * Mode 3 loads the installed launcher apps for AppController on a pool thread; any other value,
+ * 4 in practice, confirms DelAppActivity's removal.
  */
-public final class a_2 implements Runnable {
+public final class AppTaskRunnable implements Runnable {
     public final Object target;
     public final int mode;
     public final Object arg;
 
-    public a_2(Object target, int mode, Object arg) {
+    public AppTaskRunnable(Object target, int mode, Object arg) {
         this.target = target;
         this.mode = mode;
         this.arg = arg;

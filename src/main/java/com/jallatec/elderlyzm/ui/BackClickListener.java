@@ -1,19 +1,16 @@
-package com.google.android.material.datepicker;
+package com.jallatec.elderlyzm.ui;
 
 import android.view.View;
 
-import com.jallatec.elderlyzm.ui.ContactActivity;
-import com.jallatec.elderlyzm.ui.LanguageActivity;
-
 /**
- * The app's own back-button listener, under the name its files use. Mode 2 closes ContactActivity;
- * any other value, 3 in practice, closes LanguageActivity.
+ * Back-button listener. Mode 2 closes ContactActivity; any other value, 3 in practice, closes
+ * LanguageActivity.
  */
-public final class d implements View.OnClickListener {
+public final class BackClickListener implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public d(int mode, Object target) {
+    public BackClickListener(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }
