@@ -3,6 +3,8 @@ package com.jallatec.elderlyzm.model;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.jallatec.elderlyzm.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,10 +58,10 @@ public class AppInfo {
      */
     public static List<AppInfo> getDefaultAppInfoList(Context context) {
         ArrayList<AppInfo> list = new ArrayList<>();
-        list.add(createDefaultModel(context.getString(2131689567)));
-        list.add(createDefaultModel(context.getString(2131689565)));
-        list.add(createDefaultModel(context.getString(2131689566)));
-        list.add(createDefaultModel(context.getString(2131689570)));
+        list.add(createDefaultModel(context.getString(R.string.dialer)));
+        list.add(createDefaultModel(context.getString(R.string.camera)));
+        list.add(createDefaultModel(context.getString(R.string.contacts)));
+        list.add(createDefaultModel(context.getString(R.string.set)));
         return list;
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.jallatec.elderlyzm.R;
+
 public class ContactInfo {
     public String nickName;
     public String imgPath;
@@ -15,7 +17,7 @@ public class ContactInfo {
      */
     public static ContactInfo createAdd(Context context) {
         ContactInfo contactInfo = new ContactInfo();
-        contactInfo.nickName = context.getString(2131689503);
+        contactInfo.nickName = context.getString(R.string.add_contact);
         contactInfo.telNum = "";
         contactInfo.imgPath = "";
         return contactInfo;

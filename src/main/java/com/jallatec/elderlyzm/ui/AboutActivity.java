@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.jallatec.elderlyzm.R;
 
 public class AboutActivity extends BaseActivity {
 
@@ -21,14 +22,14 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427356);
+        setContentView(R.layout.activity_about);
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.transparentStatusBar();
         immersionBar.statusBarDarkFont(true);
         immersionBar.init();
 
-        findViewById(2131230827).setOnClickListener(this::onBackButtonClick);
-        TextView versionTV = findViewById(2131231278);
+        findViewById(R.id.btnBackTitle).setOnClickListener(this::onBackButtonClick);
+        TextView versionTV = findViewById(R.id.tvVersion);
         // Starts empty so a failed lookup still shows just "V".
         String versionName = "";
         try {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.jallatec.elderlyzm.R;
 import com.jallatec.elderlyzm.controller.AppController;
 import com.jallatec.elderlyzm.model.AppInfo;
 import com.jallatec.elderlyzm.ui.adapter.AddAppAdapter;
@@ -45,7 +46,7 @@ public class AddAppActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427357);
+        setContentView(R.layout.activity_add_app);
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.transparentStatusBar();
         immersionBar.statusBarDarkFont(true);
@@ -66,24 +67,24 @@ public class AddAppActivity extends BaseActivity {
         showApps.addAll(apps);
 
         // Touches inside this view keep the keyboard open; see isTouchInWhiteList.
-        noHideKeyboardViews.add(findViewById(2131231005));
+        noHideKeyboardViews.add(findViewById(R.id.llDlgContainer));
 
-        findViewById(2131230827).setOnClickListener(this::onBackButtonClick);
-        findViewById(2131230826).setOnClickListener(this::onAddClick);
-        tvEmpty = findViewById(2131230912);
+        findViewById(R.id.btnBackTitle).setOnClickListener(this::onBackButtonClick);
+        findViewById(R.id.addButton).setOnClickListener(this::onAddClick);
+        tvEmpty = findViewById(R.id.tvEmpty);
         // The empty label is decided once from the initial pool; filtering uses a separate
         // no-match view.
         tvEmpty.setVisibility(showApps.isEmpty() ? View.VISIBLE : View.GONE);
-        btnClear = findViewById(2131230829);
+        btnClear = findViewById(R.id.btnClear);
         btnClear.setOnClickListener(this::onClearSearchClick);
         btnClear.setVisibility(View.GONE); //初始时隐藏清除按钮
 
-        etSearch = findViewById(2131230922);
+        etSearch = findViewById(R.id.etSearch);
 
-        RecyclerView recyclerView = findViewById(2131231133);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
-        Drawable drawable = ContextCompat.getDrawable(this, 2131165325);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.divider_recycle_item);
         if (drawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
@@ -124,7 +125,7 @@ public class AddAppActivity extends BaseActivity {
         List<AppInfo> seletedApps = adapter.selectedApps;
         // With nothing chosen, a toast is shown and the screen stays open.
         if (seletedApps.isEmpty()) {
-            Toast.makeText(this, getString(2131689578), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.select_item), Toast.LENGTH_SHORT).show();
             return;
         }
         // Works on a copy; the controller's list is not touched until saveSelectedApps.
@@ -161,7 +162,7 @@ public class AddAppActivity extends BaseActivity {
      */
     private void filterApps(String query) {
         showApps.clear();
-        findViewById(2131230914).setVisibility(View.GONE);
+        findViewById(R.id.tvNoResult).setVisibility(View.GONE);
         if (query.isEmpty()) {
             showApps.addAll(apps);
         } else {
@@ -171,7 +172,7 @@ public class AddAppActivity extends BaseActivity {
                 }
             }
             if (showApps.isEmpty()) {
-                findViewById(2131230914).setVisibility(View.VISIBLE);
+                findViewById(R.id.tvNoResult).setVisibility(View.VISIBLE);
             }
         }
         adapter.notifyDataSetChanged();

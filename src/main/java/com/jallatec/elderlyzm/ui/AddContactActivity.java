@@ -23,6 +23,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.gyf.immersionbar.ImmersionBar;
+import com.jallatec.elderlyzm.R;
 import com.jallatec.elderlyzm.controller.ContactController;
 import com.jallatec.elderlyzm.helper.DlgHelper;
 import com.jallatec.elderlyzm.helper.RoundedCornersTransformation;
@@ -56,7 +57,7 @@ public class AddContactActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427358);
+        setContentView(R.layout.activity_add_contact);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.transparentStatusBar();
@@ -72,27 +73,27 @@ public class AddContactActivity extends BaseActivity {
         if (!TextUtils.isEmpty(ctJson)) {
             editingContact = (ContactInfo) JSON.parseObject(ctJson, ContactInfo.class);
         }
-        TextView titleTV = findViewById(2131231271);
+        TextView titleTV = findViewById(R.id.tvTitle);
         if (editingContact != null) {
-            titleTV.setText(getString(2131689575));
+            titleTV.setText(getString(R.string.edit_contact));
         }
-        editImg = findViewById(2131230986);
-        headImg = findViewById(2131230987);
-        EditText homeET = findViewById(2131230921);
-        EditText telET = findViewById(2131230923);
-        removeText = findViewById(2131231268);
-        addText = findViewById(2131231258);
-        findViewById(2131230827).setOnClickListener(this::onBackButtonClick);
-        findViewById(2131231001).setOnClickListener(this::onPickImageClick);
+        editImg = findViewById(R.id.ivEditHead);
+        headImg = findViewById(R.id.ivHead);
+        EditText homeET = findViewById(R.id.etName);
+        EditText telET = findViewById(R.id.etTel);
+        removeText = findViewById(R.id.tvRemove);
+        addText = findViewById(R.id.tvAdd);
+        findViewById(R.id.btnBackTitle).setOnClickListener(this::onBackButtonClick);
+        findViewById(R.id.llHead).setOnClickListener(this::onPickImageClick);
         addText.setOnClickListener(v -> {
             String nickName = homeET.getText().toString();
             String tel = telET.getText().toString();
             if (TextUtils.isEmpty(nickName)) {
-                Toast.makeText(this, getString(2131689506), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.name_empty), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (TextUtils.isEmpty(tel)) {
-                Toast.makeText(this, getString(2131689509), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.tel_empty), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -192,10 +193,10 @@ public class AddContactActivity extends BaseActivity {
             }
             showHead();
             removeText.setVisibility(View.VISIBLE);
-            addText.setText(getString(2131689502));
+            addText.setText(getString(R.string.save));
         } else {
             removeText.setVisibility(View.GONE);
-            addText.setText(getString(2131689499));
+            addText.setText(getString(R.string.add));
         }
 
 
@@ -208,7 +209,7 @@ public class AddContactActivity extends BaseActivity {
     void onRemoveClick(View v) {
         if (editingContact != null) {
             // Removal runs from the dialog's callback, not directly on click.
-            DlgHelper.showDialog(this, this.getString(2131689571), () -> removeContact());
+            DlgHelper.showDialog(this, this.getString(R.string.remove_contact), () -> removeContact());
         }
     }
 
@@ -287,7 +288,7 @@ public class AddContactActivity extends BaseActivity {
             if (!TextUtils.isEmpty(imgPath)) {
                 Glide.with(this).load(imgPath).apply(options).into(headImg);
             } else {
-                Glide.with(this).load(Integer.valueOf(2131558402)).apply(options).into(headImg);
+                Glide.with(this).load(Integer.valueOf(R.mipmap.ic_avatar_default)).apply(options).into(headImg);
             }
         }
     }

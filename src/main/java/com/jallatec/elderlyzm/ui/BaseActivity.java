@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jallatec.elderlyzm.R;
 import com.loading.LoadingDialog;
 
 import java.util.Locale;
@@ -45,10 +46,10 @@ public class BaseActivity extends AppCompatActivity {
         LoadingDialog.Builder lb = new LoadingDialog.Builder();
         lb.isCancelable = true;
         lb.isShowMessage = true;
-        lb.message = getString(2131689595);
-        View view = LayoutInflater.from(this).inflate(2131427386, null);
-        LoadingDialog loadingDialog = new LoadingDialog(this, 2131755327);
-        TextView msgTV = view.findViewById(2131231236);
+        lb.message = getString(R.string.loading);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null);
+        LoadingDialog loadingDialog = new LoadingDialog(this, R.style.LoadingDialogStyle);
+        TextView msgTV = view.findViewById(R.id.tvLoadingMsg);
         if (lb.isShowMessage) {
             msgTV.setText(lb.message);
         } else {

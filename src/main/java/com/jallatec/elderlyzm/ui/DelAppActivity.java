@@ -70,7 +70,7 @@ public class DelAppActivity extends BaseActivity {
         showApps.clear();
         // Hidden first so an earlier no-results state does not stay visible once the query matches
         // again.
-        findViewById(2131230914).setVisibility(8);
+        findViewById(R.id.tvNoResult).setVisibility(8);
         if (query.isEmpty()) {
             showApps.addAll(apps);
         } else {
@@ -80,7 +80,7 @@ public class DelAppActivity extends BaseActivity {
             }
             // The no-results view appears only for a non-empty query that matches nothing.
             if (showApps.isEmpty())
-                findViewById(2131230914).setVisibility(0);
+                findViewById(R.id.tvNoResult).setVisibility(0);
         }
         adapter.notifyDataSetChanged();
     }
@@ -210,7 +210,7 @@ public class DelAppActivity extends BaseActivity {
         btnClear.setOnClickListener(new DelAppClickListener(this, 2));
         btnClear.setVisibility(8);
         etSearch = findViewById(R.id.etSearch);
-        RecyclerView containerRecycle = findViewById(2131231133);
+        RecyclerView containerRecycle = findViewById(R.id.recyclerView);
         containerRecycle.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(containerRecycle.getContext(), DividerItemDecoration.VERTICAL);
         Drawable orDefault = ContextCompat.getDrawable(this, R.drawable.divider_recycle_item);

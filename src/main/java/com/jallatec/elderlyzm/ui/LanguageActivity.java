@@ -49,7 +49,7 @@ public class LanguageActivity extends BaseActivity {
         with.statusBarDarkFont(true);
         with.init();
         findViewById(R.id.btnBackTitle).setOnClickListener(new BackClickListener(3, this));
-        RecyclerView containerRecycle = findViewById(2131231131);
+        RecyclerView containerRecycle = findViewById(R.id.languageRecycle);
         containerRecycle.setLayoutManager(new LinearLayoutManager(this));
         ArrayList<LanguageInfo> items = new ArrayList<>();
         // The two language names are not translated, so each reads in its own language whatever
