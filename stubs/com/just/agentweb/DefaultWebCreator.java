@@ -28,7 +28,7 @@ public class DefaultWebCreator {
         if (webView == null) {
             webView = new WebView(a);
             parentLayout = new WebParentLayout(a);
-            parentLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            parentLayout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             b.addView(parentLayout, d, e);
         }
         return this;

@@ -28,7 +28,7 @@ public class MyApp extends Application {
         myApp = this;
         // 从磁盘恢复已选择的应用
         AppController appController = AppController.getInstance();
-        String selectedAppsJson = getSharedPreferences("fileSaveName", 0).getString("keySelectApps", "");
+        String selectedAppsJson = getSharedPreferences("fileSaveName", MODE_PRIVATE).getString("keySelectApps", "");
         // A missing or empty key gives an empty list, so the restore below never adds a null
         // element.
         List savedApps = TextUtils.isEmpty(selectedAppsJson) ? new ArrayList<>() : JSON.parseArray(selectedAppsJson, String.class);
@@ -49,7 +49,7 @@ public class MyApp extends Application {
             instance = singleton.instance;
         }
         ContactController contactController = (ContactController) instance;
-        String contactsJson = getSharedPreferences("fileSaveName", 0).getString("keyContacts", "");
+        String contactsJson = getSharedPreferences("fileSaveName", MODE_PRIVATE).getString("keyContacts", "");
         List savedContacts = TextUtils.isEmpty(contactsJson) ? new ArrayList<>() : JSON.parseArray(contactsJson, ContactInfo.class);
         ArrayList contacts = contactController.contacts;
         contacts.clear();

@@ -72,6 +72,6 @@ public class AppController {
         selectedApps.addAll(list);
         // apply() writes asynchronously under the same file and key that MyApp.onCreate reads
         // back.
-        context.getSharedPreferences("fileSaveName", 0).edit().putString("keySelectApps", JSON.toJSONString(selectedApps)).apply();
+        context.getSharedPreferences("fileSaveName", Context.MODE_PRIVATE).edit().putString("keySelectApps", JSON.toJSONString(selectedApps)).apply();
     }
 }

@@ -57,12 +57,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((Dialog) this.target).dismiss();
                 ((Runnable) this.callback).run();
                 return;
-            // Every other type treats target as an AppInfo. An info type of 0 opens the add flow;
+            // Every other type treats target as an AppInfo. The add entry opens the add flow;
             // anything else handles the tapped item.
             default:
                 AppMainAdapter adapter = (AppMainAdapter) this.callback;
                 AppInfo info = (AppInfo) this.target;
-                if (info.type == 0)
+                if (info.type == AppInfo.TYPE_ADD)
                     adapter.activity.clickAdd();
                 else
                     adapter.activity.click(info);

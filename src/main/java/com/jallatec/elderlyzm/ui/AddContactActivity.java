@@ -217,7 +217,7 @@ public class AddContactActivity extends BaseActivity {
         Intent pickImageIntent;
         // API 33 and later use the system photo picker; older versions pick from MediaStore
         // images.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             pickImageIntent = new Intent(MediaStore.ACTION_PICK_IMAGES);
             pickImageIntent.setType("image/*");
         } else {

@@ -56,7 +56,7 @@ public class DelAppActivity extends BaseActivity {
     private void clickAdd() {
         ArrayList<AppInfo> selectedApps = adapter.selectedApps;
         if (selectedApps.isEmpty()) {
-            Toast.makeText(this, getString(R.string.select_item), 0).show();
+            Toast.makeText(this, getString(R.string.select_item), Toast.LENGTH_SHORT).show();
             return;
         }
         DlgHelper.showDialog(this, getString(R.string.temove_app), new AppTaskRunnable(this, 4, selectedApps));
@@ -70,7 +70,7 @@ public class DelAppActivity extends BaseActivity {
         showApps.clear();
         // Hidden first so an earlier no-results state does not stay visible once the query matches
         // again.
-        findViewById(R.id.tvNoResult).setVisibility(8);
+        findViewById(R.id.tvNoResult).setVisibility(View.GONE);
         if (query.isEmpty()) {
             showApps.addAll(apps);
         } else {
@@ -80,7 +80,7 @@ public class DelAppActivity extends BaseActivity {
             }
             // The no-results view appears only for a non-empty query that matches nothing.
             if (showApps.isEmpty())
-                findViewById(R.id.tvNoResult).setVisibility(0);
+                findViewById(R.id.tvNoResult).setVisibility(View.VISIBLE);
         }
         adapter.notifyDataSetChanged();
     }
@@ -198,17 +198,17 @@ public class DelAppActivity extends BaseActivity {
         tvEmpty = findViewById(R.id.tvEmpty);
         // The empty-state and button visibility are set only here from the initial list; later
         // filtering does not change them.
-        tvEmpty.setVisibility(showApps.isEmpty() ? 0 : 8);
+        tvEmpty.setVisibility(showApps.isEmpty() ? View.VISIBLE : View.GONE);
         if (showApps.isEmpty()) {
-            findViewById(R.id.addButton).setVisibility(8);
-            findViewById(R.id.addSpace).setVisibility(8);
+            findViewById(R.id.addButton).setVisibility(View.GONE);
+            findViewById(R.id.addSpace).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.addButton).setVisibility(0);
-            findViewById(R.id.addSpace).setVisibility(0);
+            findViewById(R.id.addButton).setVisibility(View.VISIBLE);
+            findViewById(R.id.addSpace).setVisibility(View.VISIBLE);
         }
         btnClear = findViewById(R.id.btnClear);
         btnClear.setOnClickListener(new DelAppClickListener(this, 2));
-        btnClear.setVisibility(8);
+        btnClear.setVisibility(View.GONE);
         etSearch = findViewById(R.id.etSearch);
         RecyclerView containerRecycle = findViewById(R.id.recyclerView);
         containerRecycle.setLayoutManager(new LinearLayoutManager(this));
@@ -227,7 +227,7 @@ public class DelAppActivity extends BaseActivity {
                 // Trimmed so that input made only of spaces counts as empty: the clear button is
                 // hidden and the full list is shown.
                 String keyword = s.toString().trim();
-                getBtnClear(DelAppActivity.this).setVisibility(keyword.isEmpty() ? 8 : 0);
+                getBtnClear(DelAppActivity.this).setVisibility(keyword.isEmpty() ? View.GONE : View.VISIBLE);
                 applyFilter(DelAppActivity.this, keyword);
             }
 

@@ -61,14 +61,14 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
             int adapterPosition = viewHolder.getAdapterPosition();
             int fromPosition = viewHolder2.getAdapterPosition();
             AppInfo item = (AppInfo) items.get(fromPosition);
-            if (item.type == 0 || (item.type == 3 && item.appName.equals(getString(R.string.set)))) {
+            if (item.type == AppInfo.TYPE_ADD || (item.type == AppInfo.TYPE_DEFAULT && item.appName.equals(getString(R.string.set)))) {
                 return false;
             } else {
                 Collections.swap(items, adapterPosition, fromPosition);
                 adapter.notifyItemMoved(adapterPosition, fromPosition);
                 ArrayList<String> needSaveItems = new ArrayList<>(AppController.getInstance().selectedApps);
                 for (AppInfo itemS : items) {
-                    if (itemS.type != 2) {
+                    if (itemS.type != AppInfo.TYPE_APP) {
                         continue;
                     }
                     needSaveItems.remove(itemS.appPckName);
@@ -83,11 +83,11 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             int position = viewHolder.getAdapterPosition();
             AppInfo item = items.get(position);
-            if (item.type == 0 || (item.type == 3 && item.appName.equals(getString(R.string.set)))) {
+            if (item.type == AppInfo.TYPE_ADD || (item.type == AppInfo.TYPE_DEFAULT && item.appName.equals(getString(R.string.set)))) {
                 return 0;
             }
             // Drag in all four directions, no swipe
-            return 983055;
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         }
 
         @Override
@@ -229,13 +229,13 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
     @Override
     public void click(AppInfo item) {
         // Launches the package. When the package has no launch intent the tap does nothing.
-        if (item.type == 2) {
+        if (item.type == AppInfo.TYPE_APP) {
             PackageManager packageManager = getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(item.appPckName);
             if (intent != null) {
                 startActivity(intent);
             }
-        } else if (item.type == 3) {
+        } else if (item.type == AppInfo.TYPE_DEFAULT) {
             if (item.appName.equals(getString(R.string.set))) {
                 Intent intent = new Intent(this, SettingActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_SETTING);

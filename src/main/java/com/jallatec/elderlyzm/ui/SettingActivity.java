@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.jallatec.elderlyzm.MyApp;
 import com.jallatec.elderlyzm.R;
 import com.jallatec.elderlyzm.controller.AppController;
 import com.jallatec.elderlyzm.helper.ActionClickListener;
@@ -167,7 +168,7 @@ public class SettingActivity extends BaseActivity {
 
         // One device ID fills Imei, UniqueId and AndroidId. For example, version 12 with an empty
         // channel yields "...&Version=12&...&ChannelId=&MobileBrand=" followed by the model.
-        url += "?ProductId=2039" +
+        url += "?ProductId=" + MyApp.PRODUCT_ID +
                 "&Version=" + versionCode +
                 "&Imei=" + imei +
                 "&UniqueId=" + imei +

@@ -82,7 +82,7 @@ public class WebActivity extends BaseActivity {
         // This one SecurityType instance is given to AgentWeb and to the security controller
         // below.
         AgentWeb.SecurityType securityType = AgentWeb.SecurityType.DEFAULT_CHECK;
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         builder.a = container;
         builder.c = layoutParams;
         builder.b = true;

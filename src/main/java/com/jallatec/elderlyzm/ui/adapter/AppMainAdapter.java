@@ -66,12 +66,12 @@ public class AppMainAdapter extends RecyclerView.Adapter<AppMainAdapter.ViewHold
         } else {
             // Clears a pending load and the recycled holder's image before any resource is set.
             Glide.with((Context) context).clear(vh.iconView);
-            // type 0 is the "add app" entry, type 3 a built-in call/contact entry
-            if (info.type == 0) {
+            // the "add app" entry, or a built-in call/contact entry
+            if (info.type == AppInfo.TYPE_ADD) {
                 vh.iconView.setImageResource(R.mipmap.ic_app_add);
                 vh.nameView.setText(context.getString(R.string.app_add_more));
                 vh.nameView.setTextColor(ContextCompat.getColor(context, R.color.addAppName));
-            } else if (info.type == 3) {
+            } else if (info.type == AppInfo.TYPE_DEFAULT) {
                 // Built-in entries are told apart by comparing their name with localized strings,
                 // so changing those strings changes which icon appears. Any other name gets the
                 // default cube icon.
