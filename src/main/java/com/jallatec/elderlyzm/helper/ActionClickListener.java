@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SettingActivity sa = (SettingActivity) this.callback;
                 ClipboardManager cm = (ClipboardManager) sa.getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(ClipData.newPlainText("label", "support@app.example"));
-                Toast.makeText((Context) sa, sa.getString(R.string.copy), Toast.LENGTH_SHORT).show();
+                Toast.makeText(sa, sa.getString(R.string.copy), Toast.LENGTH_SHORT).show();
                 ((Dialog) this.target).dismiss();
                 return;
             case 1:

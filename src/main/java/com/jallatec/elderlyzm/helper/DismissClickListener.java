@@ -19,13 +19,13 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                ((Dialog) this.dialog).dismiss();
+                this.dialog.dismiss();
                 break;
             case 1:
-                ((Dialog) this.dialog).dismiss();
+                this.dialog.dismiss();
                 break;
             default:
-                ((Dialog) this.dialog).dismiss();
+                this.dialog.dismiss();
                 break;
         }
     }

@@ -28,7 +28,7 @@ public class DlgHelper {
             dialogWindow.setLayout(dw, WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
-        TextView tv = (TextView) dialog.findViewById(R.id.conf_dialog_msg);
+        TextView tv = dialog.findViewById(R.id.conf_dialog_msg);
         tv.setText(content);
 
         dialog.findViewById(R.id.conf_cancel).setOnClickListener(new DismissClickListener(dialog, 1));

@@ -11,7 +11,6 @@ public final class RejectedTaskHandler implements RejectedExecutionHandler {
      */
     @Override
     public final void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
-        ThreadPoolExecutor executor = ThreadPool.executor;
         // The rejected task is only logged; it never runs and the caller is not told.
         Log.e("测试一下", "is over max task");
     }

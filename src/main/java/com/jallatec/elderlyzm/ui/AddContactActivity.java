@@ -71,7 +71,7 @@ public class AddContactActivity extends BaseActivity {
         String ctJson = getIntent().getStringExtra("contact");
         // A missing or empty extra means add mode, and editingContact stays null.
         if (!TextUtils.isEmpty(ctJson)) {
-            editingContact = (ContactInfo) JSON.parseObject(ctJson, ContactInfo.class);
+            editingContact = JSON.parseObject(ctJson, ContactInfo.class);
         }
         TextView titleTV = findViewById(R.id.tvTitle);
         if (editingContact != null) {
@@ -288,7 +288,7 @@ public class AddContactActivity extends BaseActivity {
             if (!TextUtils.isEmpty(imgPath)) {
                 Glide.with(this).load(imgPath).apply(options).into(headImg);
             } else {
-                Glide.with(this).load(Integer.valueOf(R.mipmap.ic_avatar_default)).apply(options).into(headImg);
+                Glide.with(this).load(R.mipmap.ic_avatar_default).apply(options).into(headImg);
             }
         }
     }

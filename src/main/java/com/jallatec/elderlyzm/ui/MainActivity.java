@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
             int adapterPosition = viewHolder.getAdapterPosition();
             int fromPosition = viewHolder2.getAdapterPosition();
-            AppInfo item = (AppInfo) items.get(fromPosition);
+            AppInfo item = items.get(fromPosition);
             if (item.type == AppInfo.TYPE_ADD || (item.type == AppInfo.TYPE_DEFAULT && item.appName.equals(getString(R.string.set)))) {
                 return false;
             } else {

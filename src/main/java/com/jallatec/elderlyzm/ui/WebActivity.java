@@ -70,10 +70,10 @@ public class WebActivity extends BaseActivity {
 
         findViewById(R.id.imageViewClose).setOnClickListener(this::closePage);
 
-        TextView label = (TextView) findViewById(R.id.textViewTitle);
+        TextView label = findViewById(R.id.textViewTitle);
         label.setText(title);
 
-        FrameLayout container = (FrameLayout) findViewById(R.id.linearLayoutContainer);
+        FrameLayout container = findViewById(R.id.linearLayoutContainer);
 
         // 构建 AgentWeb
         AgentWeb.AgentBuilder builder = new AgentWeb.AgentBuilder();
@@ -140,9 +140,8 @@ public class WebActivity extends BaseActivity {
         urlLoader.b = webView;
         urlLoader.c = null;
         urlLoader.c = new HttpHeaders();
-        Looper mainLooper = Looper.getMainLooper();
         // The URL loader gets a Handler on the main looper, whichever thread later calls it.
-        urlLoader.a = new Handler(mainLooper);
+        urlLoader.a = new Handler(Looper.getMainLooper());
         if (creator.getWebParentLayout() instanceof WebParentLayout) {
             WebParentLayout webParentLayout = (WebParentLayout) creator.getWebParentLayout();
             AgentWebUIControllerImplBase uiController = new AgentWebUIControllerImplBase();

@@ -42,8 +42,7 @@ public class AddAppAdapter extends RecyclerView.Adapter<AddAppAdapter.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int pos) {
-        ViewHolder vh = holder;
+    public void onBindViewHolder(ViewHolder vh, int pos) {
         AppInfo info = apps.get(pos);
         if (!TextUtils.isEmpty(info.appName)) vh.nameView.setText(info.appName);
         vh.iconView.setImageDrawable(info.icon);

@@ -1,6 +1,5 @@
 package com.jallatec.elderlyzm.ui.adapter;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,8 +47,7 @@ public class AppMainAdapter extends RecyclerView.Adapter<AppMainAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int pos) {
-        ViewHolder vh = holder;
+    public void onBindViewHolder(ViewHolder vh, int pos) {
         AppInfo info = apps.get(pos);
         // Reset on every bind because the add entry below overrides the color, and a recycled
         // holder would otherwise keep it.
@@ -62,10 +60,10 @@ public class AppMainAdapter extends RecyclerView.Adapter<AppMainAdapter.ViewHold
             options = options.transform(new RoundedCornersTransformation(12, 15));
             // Caches the decoded, transformed result rather than the source data.
             options = options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-            Glide.with((Context) context).load(info.icon).apply(options).into(vh.iconView);
+            Glide.with(context).load(info.icon).apply(options).into(vh.iconView);
         } else {
             // Clears a pending load and the recycled holder's image before any resource is set.
-            Glide.with((Context) context).clear(vh.iconView);
+            Glide.with(context).clear(vh.iconView);
             // the "add app" entry, or a built-in call/contact entry
             if (info.type == AppInfo.TYPE_ADD) {
                 vh.iconView.setImageResource(R.mipmap.ic_app_add);

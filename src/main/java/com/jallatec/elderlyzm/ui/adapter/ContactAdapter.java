@@ -1,6 +1,5 @@
 package com.jallatec.elderlyzm.ui.adapter;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -50,8 +49,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int pos) {
-        ViewHolder vh = holder;
+    public void onBindViewHolder(ViewHolder vh, int pos) {
         ContactInfo info = contacts.get(pos);
         Log.e("ROM_DEBUG", "ContactAdapter[onBindViewHolder]: " + info);
         // an entry without a number is an empty slot offering to add a contact
@@ -66,14 +64,14 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
             // Without an image path, a pending load is cleared and the default avatar is set so a
             // recycled row does not keep another contact's picture.
             if (TextUtils.isEmpty(info.imgPath)) {
-                Glide.with((Context) activity).clear(vh.avatarView);
+                Glide.with(activity).clear(vh.avatarView);
                 vh.avatarView.setImageResource(R.mipmap.ic_avatar_default_2);
             } else {
                 RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_RGB_565);
                 options = options.centerCrop();
                 options = options.transform(new RoundedCornersTransformation(12, 3));
                 options = options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-                Glide.with((Context) activity).load(info.imgPath).apply(options).into(vh.avatarView);
+                Glide.with(activity).load(info.imgPath).apply(options).into(vh.avatarView);
             }
             vh.nickNameView.setText(info.nickName);
         }

@@ -36,8 +36,7 @@ public class DelAppAdapter extends RecyclerView.Adapter<DelAppAdapter.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int pos) {
-        ViewHolder vh = holder;
+    public void onBindViewHolder(ViewHolder vh, int pos) {
         AppInfo info = apps.get(pos);
         vh.nameView.setText(info.appName);
         vh.iconView.setImageDrawable(info.icon);

@@ -46,8 +46,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int pos) {
-        ViewHolder vh = holder;
+    public void onBindViewHolder(ViewHolder vh, int pos) {
         LanguageInfo info = languages.get(pos);
         vh.labelView.setText(info.languageName);
         // Read on every bind, so rows rebound after a change see the new value.
