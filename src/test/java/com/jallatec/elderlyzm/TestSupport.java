@@ -31,7 +31,7 @@ public final class TestSupport {
         AppController controller = AppController.getInstance();
         controller.appList.clear();
         controller.pendingTasks.clear();
-        controller.isLoading = true;
+        controller.isIdle = true;
     }
 
     /** Installs a package with one MAIN/LAUNCHER activity, as a phone's app would be. */

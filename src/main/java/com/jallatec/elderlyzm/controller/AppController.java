@@ -38,7 +38,7 @@ public class AppController {
      * True means no background load is running; it flips to false on an enqueueTask call and
      * back to true once that load has handed over its results.
      */
-    public boolean isLoading = true;
+    public boolean isIdle = true;
 
     public static AppController getInstance() {
         Singleton singleton = controllerSingleton;
@@ -57,8 +57,8 @@ public class AppController {
         // Each callback is queued even after loading has started, so later callers are still
         // recorded.
         pendingTasks.add(callback);
-        if (!isLoading) return;
-        isLoading = false;
+        if (!isIdle) return;
+        isIdle = false;
         // Creates the executor on first use; ThreadPool.executor is null until this call.
         ThreadPool.getInstance();
         ThreadPool.executor.execute(new AppTaskRunnable(this, 3, activity));

@@ -32,10 +32,10 @@ public final class ActionClickListener implements View.OnClickListener {
      * Argument order differs from the dialog constructor: the first argument is stored as
      * callback, the third as target.
      */
-    public ActionClickListener(Object target, int type, Object callback) {
+    public ActionClickListener(Object callback, int type, Object target) {
         this.type = type;
-        this.callback = target;
-        this.target = callback;
+        this.callback = callback;
+        this.target = target;
     }
 
     @Override

@@ -122,15 +122,15 @@ public class AddAppActivity extends BaseActivity {
     }
 
     private void clickAdd() {
-        List<AppInfo> seletedApps = adapter.selectedApps;
+        List<AppInfo> selectedApps = adapter.selectedApps;
         // With nothing chosen, a toast is shown and the screen stays open.
-        if (seletedApps.isEmpty()) {
+        if (selectedApps.isEmpty()) {
             Toast.makeText(this, getString(R.string.select_item), Toast.LENGTH_SHORT).show();
             return;
         }
         // Works on a copy; the controller's list is not touched until saveSelectedApps.
         ArrayList<String> selectedAppPckList = new ArrayList<>(AppController.getInstance().selectedApps);
-        for (AppInfo app : seletedApps) {
+        for (AppInfo app : selectedApps) {
             // New packages go to the front and existing ones are skipped. Each insert at 0
             // reverses the picked order, e.g. [A, B] ends up as [B, A, old...].
             if (!selectedAppPckList.contains(app.appPckName))

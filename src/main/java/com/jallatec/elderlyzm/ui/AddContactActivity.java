@@ -68,10 +68,10 @@ public class AddContactActivity extends BaseActivity {
     }
 
     private void initView() {
-        String ctJson = getIntent().getStringExtra("contact");
+        String contactJson = getIntent().getStringExtra("contact");
         // A missing or empty extra means add mode, and editingContact stays null.
-        if (!TextUtils.isEmpty(ctJson)) {
-            editingContact = JSON.parseObject(ctJson, ContactInfo.class);
+        if (!TextUtils.isEmpty(contactJson)) {
+            editingContact = JSON.parseObject(contactJson, ContactInfo.class);
         }
         TextView titleTV = findViewById(R.id.tvTitle);
         if (editingContact != null) {
@@ -79,14 +79,14 @@ public class AddContactActivity extends BaseActivity {
         }
         editImg = findViewById(R.id.ivEditHead);
         headImg = findViewById(R.id.ivHead);
-        EditText homeET = findViewById(R.id.etName);
+        EditText nameET = findViewById(R.id.etName);
         EditText telET = findViewById(R.id.etTel);
         removeText = findViewById(R.id.tvRemove);
         addText = findViewById(R.id.tvAdd);
         findViewById(R.id.btnBackTitle).setOnClickListener(this::onBackButtonClick);
         findViewById(R.id.llHead).setOnClickListener(this::onPickImageClick);
         addText.setOnClickListener(v -> {
-            String nickName = homeET.getText().toString();
+            String nickName = nameET.getText().toString();
             String tel = telET.getText().toString();
             if (TextUtils.isEmpty(nickName)) {
                 Toast.makeText(this, getString(R.string.name_empty), Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ public class AddContactActivity extends BaseActivity {
         // Edit mode prefills the fields. The stored image is taken only when non-empty, so imgPath
         // otherwise stays "".
         if (editingContact != null) {
-            homeET.setText(editingContact.nickName);
+            nameET.setText(editingContact.nickName);
             telET.setText(editingContact.telNum);
             if (!TextUtils.isEmpty(editingContact.imgPath)) {
                 imgPath = editingContact.imgPath;

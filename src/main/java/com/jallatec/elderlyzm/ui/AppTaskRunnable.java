@@ -47,12 +47,12 @@ public final class AppTaskRunnable implements Runnable {
                     controller.appList.addAll(apps);
                     ArrayList<Runnable> tasks = new ArrayList<>(controller.pendingTasks);
                     controller.pendingTasks.clear();
-                    controller.isLoading = true;
+                    controller.isIdle = true;
                     for (Runnable task : tasks) task.run();
                 });
                 return;
             default:
-                DelAppActivity.onConfirmAdd((DelAppActivity) target, (ArrayList) arg);
+                DelAppActivity.onConfirmRemove((DelAppActivity) target, (ArrayList) arg);
         }
     }
 }

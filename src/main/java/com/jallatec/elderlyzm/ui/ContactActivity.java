@@ -108,10 +108,10 @@ public class ContactActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
-        ImmersionBar with = ImmersionBar.with(this);
-        with.transparentStatusBar();
-        with.statusBarDarkFont(true);
-        with.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
         initView();
     }
 }

@@ -53,7 +53,7 @@ public class DelAppActivity extends BaseActivity {
      * With nothing chosen, shows a hint and stops. Otherwise the removal only happens after the
      * dialog is confirmed.
      */
-    private void clickAdd() {
+    private void clickRemove() {
         ArrayList<AppInfo> selectedApps = adapter.selectedApps;
         if (selectedApps.isEmpty()) {
             Toast.makeText(this, getString(R.string.select_item), Toast.LENGTH_SHORT).show();
@@ -86,9 +86,9 @@ public class DelAppActivity extends BaseActivity {
     }
 
     private void hideKeyboard(View view) {
-        InputMethodManager systemService = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (systemService != null && view != null) {
-            systemService.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             view.clearFocus();
         }
     }
@@ -117,8 +117,8 @@ public class DelAppActivity extends BaseActivity {
         delAppActivity.finishScreen(view);
     }
 
-    public static void onConfirmAdd(DelAppActivity delAppActivity, ArrayList arrayList) {
-        delAppActivity.confirmAdd(arrayList);
+    public static void onConfirmRemove(DelAppActivity delAppActivity, ArrayList arrayList) {
+        delAppActivity.confirmRemove(arrayList);
     }
 
     public static void onClearSearchClick(DelAppActivity delAppActivity, View view) {
@@ -129,12 +129,12 @@ public class DelAppActivity extends BaseActivity {
      * Works on a copy of the saved package list. A package that is not present is ignored, and a
      * duplicated name loses only its first occurrence. RESULT_OK tells the caller to reload.
      */
-    private void confirmAdd(List<AppInfo> items) {
-        ArrayList<String> currentSet = new ArrayList<>(AppController.getInstance().selectedApps);
+    private void confirmRemove(List<AppInfo> items) {
+        ArrayList<String> remainingApps = new ArrayList<>(AppController.getInstance().selectedApps);
         for (AppInfo item : items) {
-            currentSet.remove(item.appPckName);
+            remainingApps.remove(item.appPckName);
         }
-        AppController.getInstance().saveSelectedApps(this, currentSet);
+        AppController.getInstance().saveSelectedApps(this, remainingApps);
         setResult(RESULT_OK);
         finish();
     }
@@ -144,7 +144,7 @@ public class DelAppActivity extends BaseActivity {
     }
 
     private void addButtonClick(View view) {
-        clickAdd();
+        clickRemove();
     }
 
     private void clearSearchText(View view) {
@@ -179,10 +179,10 @@ public class DelAppActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_del_app);
-        ImmersionBar with = ImmersionBar.with(this);
-        with.transparentStatusBar();
-        with.statusBarDarkFont(true);
-        with.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
         // Shows only apps that appear in both lists, in appList order.
         ArrayList<AppInfo> appList = AppController.getInstance().appList;
         ArrayList<String> selectedApps = AppController.getInstance().selectedApps;
@@ -213,12 +213,12 @@ public class DelAppActivity extends BaseActivity {
         RecyclerView containerRecycle = findViewById(R.id.recyclerView);
         containerRecycle.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(containerRecycle.getContext(), DividerItemDecoration.VERTICAL);
-        Drawable orDefault = ContextCompat.getDrawable(this, R.drawable.divider_recycle_item);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.divider_recycle_item);
         // The divider drawable is required; if it cannot be loaded, creation stops with an
         // exception.
-        if (orDefault == null)
+        if (drawable == null)
             throw new IllegalArgumentException("Drawable cannot be null.");
-        dividerItemDecoration.setDrawable(orDefault);
+        dividerItemDecoration.setDrawable(drawable);
         containerRecycle.addItemDecoration(dividerItemDecoration);
         containerRecycle.setAdapter(adapter = new DelAppAdapter(showApps));
         etSearch.addTextChangedListener(new TextWatcher() {

@@ -44,10 +44,10 @@ public class LanguageActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
-        ImmersionBar with = ImmersionBar.with(this);
-        with.transparentStatusBar();
-        with.statusBarDarkFont(true);
-        with.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
         findViewById(R.id.btnBackTitle).setOnClickListener(new BackClickListener(3, this));
         RecyclerView containerRecycle = findViewById(R.id.languageRecycle);
         containerRecycle.setLayoutManager(new LinearLayoutManager(this));

@@ -57,15 +57,15 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
     private final List<AppInfo> items = new ArrayList<>();
     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
         @Override
-        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
-            int adapterPosition = viewHolder.getAdapterPosition();
-            int fromPosition = viewHolder2.getAdapterPosition();
-            AppInfo item = items.get(fromPosition);
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            int fromPosition = viewHolder.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
+            AppInfo item = items.get(toPosition);
             if (item.type == AppInfo.TYPE_ADD || (item.type == AppInfo.TYPE_DEFAULT && item.appName.equals(getString(R.string.set)))) {
                 return false;
             } else {
-                Collections.swap(items, adapterPosition, fromPosition);
-                adapter.notifyItemMoved(adapterPosition, fromPosition);
+                Collections.swap(items, fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
                 ArrayList<String> needSaveItems = new ArrayList<>(AppController.getInstance().selectedApps);
                 for (AppInfo itemS : items) {
                     if (itemS.type != AppInfo.TYPE_APP) {
@@ -210,14 +210,14 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
             items.add(AppInfo.createAddModel());
             adapter.notifyDataSetChanged();
         } else {
-            List<AppInfo> appInfo2s = new ArrayList<>();
+            List<AppInfo> selectedAppInfos = new ArrayList<>();
             for (AppInfo item : appLists) {
                 if (selectedApps.contains(item.appPckName)) {
-                    appInfo2s.add(item);
+                    selectedAppInfos.add(item);
                 }
             }
-            if (!appInfo2s.isEmpty()) {
-                items.addAll(appInfo2s);
+            if (!selectedAppInfos.isEmpty()) {
+                items.addAll(selectedAppInfos);
             }
             if (setAppInfo != null) {
                 items.add(setAppInfo);
@@ -328,9 +328,9 @@ public class MainActivity extends BaseActivity implements AppMainAdapter.ItemCal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ImmersionBar with = ImmersionBar.with(this);
-        with.transparentStatusBar();
-        with.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.init();
         initView();
     }
 

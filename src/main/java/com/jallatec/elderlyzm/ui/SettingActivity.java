@@ -150,10 +150,10 @@ public class SettingActivity extends BaseActivity {
         }
 
         // 设备ID
-        String imei = "";
+        String androidId = "";
         try {
             // 获取 Android ID
-            imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,9 +170,9 @@ public class SettingActivity extends BaseActivity {
         // channel yields "...&Version=12&...&ChannelId=&MobileBrand=" followed by the model.
         url += "?ProductId=" + MyApp.PRODUCT_ID +
                 "&Version=" + versionCode +
-                "&Imei=" + imei +
-                "&UniqueId=" + imei +
-                "&AndroidId=" + imei +
+                "&Imei=" + androidId +
+                "&UniqueId=" + androidId +
+                "&AndroidId=" + androidId +
                 "&ChannelId=" + channel +
                 "&MobileBrand=" + Build.MODEL;
 

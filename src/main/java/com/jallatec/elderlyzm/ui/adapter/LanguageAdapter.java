@@ -53,15 +53,15 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         SharedPreferences preferences = activity.getSharedPreferences("fileSaveName", Context.MODE_PRIVATE);
         // When no language has been stored yet, "system" is used, so a row with that code starts
         // out checked.
-        String lan = preferences.getString("keyLanguage", "system");
-        if (TextUtils.equals(info.languageCode, lan)) {
+        String storedCode = preferences.getString("keyLanguage", "system");
+        if (TextUtils.equals(info.languageCode, storedCode)) {
             vh.checkIcon.setVisibility(View.VISIBLE);
         } else {
             vh.checkIcon.setVisibility(View.GONE);
         }
         // The listener compares against the value read at this bind, and that value stays in place
         // until the row is bound again.
-        vh.itemView.setOnClickListener(new LanguageClickListener(this, info, lan, vh));
+        vh.itemView.setOnClickListener(new LanguageClickListener(this, info, storedCode, vh));
     }
 
     @Override

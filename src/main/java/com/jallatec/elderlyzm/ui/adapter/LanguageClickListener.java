@@ -11,7 +11,7 @@ import com.jallatec.elderlyzm.model.LanguageInfo;
  */
 public final class LanguageClickListener implements View.OnClickListener {
 
-    public final String languageCode;
+    public final String storedCode;
     public final LanguageInfo info;
     public final LanguageAdapter.ViewHolder holder;
     public final LanguageAdapter adapter;
@@ -19,19 +19,19 @@ public final class LanguageClickListener implements View.OnClickListener {
     public LanguageClickListener(
             LanguageAdapter adapter,
             LanguageInfo info,
-            String languageCode,
+            String storedCode,
             LanguageAdapter.ViewHolder holder
     ) {
         this.adapter = adapter;
         this.info = info;
-        this.languageCode = languageCode;
+        this.storedCode = storedCode;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
         // Clicking the language already stored does nothing: no write and no callback.
-        if (!TextUtils.equals(info.languageCode, languageCode)) {
+        if (!TextUtils.equals(info.languageCode, storedCode)) {
             adapter.activity.getSharedPreferences("fileSaveName", Context.MODE_PRIVATE)
                 .edit().putString("keyLanguage", info.languageCode).apply();
             adapter.notifyItemChanged(holder.getAdapterPosition());
