@@ -11,15 +11,15 @@ import androidx.collection.ArrayMap;
  * uses, doing the work on android.webkit.
  */
 public class AgentWeb {
-    public Activity a;
-    public DefaultWebCreator b;
+    public Activity activity;
+    public DefaultWebCreator webCreator;
     public Object c;
-    public IndicatorController d;
-    public ArrayMap<String, Object> e;
-    public WebSecurityLogicImpl g;
-    public SecurityType h;
+    public IndicatorController indicatorController;
+    public ArrayMap<String, Object> javaObjects;
+    public WebSecurityLogicImpl securityLogic;
+    public SecurityType securityType;
     public Object i;
-    public DefaultWebLifeCycleImpl j;
+    public DefaultWebLifeCycleImpl webLifeCycle;
     public Object k;
     public boolean l;
     public boolean m;
@@ -31,21 +31,21 @@ public class AgentWeb {
     }
 
     public static class AgentBuilder {
-        public FrameLayout a;
-        public boolean b;
-        public FrameLayout.LayoutParams c;
+        public FrameLayout parent;
+        public boolean needIndicator;
+        public FrameLayout.LayoutParams layoutParams;
     }
 
     public static class PreAgentWeb {
-        public AgentWeb a;
-        public boolean b;
+        public AgentWeb agentWeb;
+        public boolean isReady;
 
         /** Readies the WebView once: JavaScript on, pages open inside it. */
-        public PreAgentWeb a() {
-            if (!b) {
-                a.b.getWebView().getSettings().setJavaScriptEnabled(true);
-                a.b.getWebView().setWebViewClient(new WebViewClient());
-                b = true;
+        public PreAgentWeb ready() {
+            if (!isReady) {
+                agentWeb.webCreator.getWebView().getSettings().setJavaScriptEnabled(true);
+                agentWeb.webCreator.getWebView().setWebViewClient(new WebViewClient());
+                isReady = true;
             }
             return this;
         }

@@ -6,6 +6,6 @@ import java.lang.ref.WeakReference;
 
 /** Stand-in (see AgentWeb): the object the page reaches as "agentWeb". */
 public class AgentWebJsInterfaceCompat {
-    public WeakReference<AgentWeb> a;
-    public WeakReference<Activity> b;
+    public WeakReference<AgentWeb> agentWeb;
+    public WeakReference<Activity> activity;
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 /** Stand-in (see AgentWeb): the UI controller shows no dialogs of its own, so binding has nothing to keep. */
 public class AgentWebUIControllerImplBase {
-    public boolean a;
+    public boolean bound;
 
-    public void a(WebParentLayout webParentLayout, Activity activity) {
+    public void bind(WebParentLayout webParentLayout, Activity activity) {
     }
 }

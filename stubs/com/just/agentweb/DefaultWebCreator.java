@@ -6,30 +6,30 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in (see AgentWeb): create() puts a WebView, inside a WebParentLayout, into the parent b
- * at index d with the layout params e.
+ * Stand-in (see AgentWeb): create() puts a WebView, inside a WebParentLayout, into the parent at
+ * the index with the layout params.
  */
 public class DefaultWebCreator {
-    public Activity a;
-    public ViewGroup b;
-    public boolean c;
-    public int d;
-    public ViewGroup.LayoutParams e;
+    public Activity activity;
+    public ViewGroup parent;
+    public boolean needIndicator;
+    public int index;
+    public ViewGroup.LayoutParams layoutParams;
     public int f;
     public int g;
     public boolean h;
     public Object j;
     public Object k;
-    public int l;
+    public int webViewType;
     private WebParentLayout parentLayout;
     private WebView webView;
 
     public DefaultWebCreator create() {
         if (webView == null) {
-            webView = new WebView(a);
-            parentLayout = new WebParentLayout(a);
+            webView = new WebView(activity);
+            parentLayout = new WebParentLayout(activity);
             parentLayout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            b.addView(parentLayout, d, e);
+            parent.addView(parentLayout, index, layoutParams);
         }
         return this;
     }
@@ -43,6 +43,6 @@ public class DefaultWebCreator {
     }
 
     public int getWebViewType() {
-        return l;
+        return webViewType;
     }
 }

@@ -4,17 +4,17 @@ import android.webkit.WebView;
 
 /** Stand-in (see AgentWeb): passes the activity's life cycle on to the WebView. */
 public class DefaultWebLifeCycleImpl {
-    public WebView a;
+    public WebView webView;
 
     public void onResume() {
-        a.onResume();
+        webView.onResume();
     }
 
     public void onPause() {
-        a.onPause();
+        webView.onPause();
     }
 
     public void onDestroy() {
-        a.destroy();
+        webView.destroy();
     }
 }

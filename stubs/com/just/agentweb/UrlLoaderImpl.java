@@ -5,11 +5,11 @@ import android.webkit.WebView;
 
 /** Stand-in (see AgentWeb): loads a url into the WebView on the handler's thread. */
 public class UrlLoaderImpl {
-    public Handler a;
-    public WebView b;
-    public HttpHeaders c;
+    public Handler handler;
+    public WebView webView;
+    public HttpHeaders httpHeaders;
 
     public void loadUrl(String url) {
-        a.post(() -> b.loadUrl(url));
+        handler.post(() -> webView.loadUrl(url));
     }
 }

@@ -6,15 +6,15 @@ import android.widget.FrameLayout;
 
 /** Stand-in (see AgentWeb): the frame around the WebView, holding the error page settings. */
 public class WebParentLayout extends FrameLayout {
-    public AgentWebUIControllerImplBase d;
-    public int e;
+    public AgentWebUIControllerImplBase uiController;
+    public int errorLayoutId;
     public int f;
 
     public WebParentLayout(Context context) {
         super(context);
     }
 
-    /** A null view keeps the error page layout e, as WebActivity asks. */
+    /** A null view keeps the error page layout errorLayoutId, as WebActivity asks. */
     public void setErrorView(View view) {
     }
 }

@@ -77,44 +77,42 @@ public class WebActivity extends BaseActivity {
 
         // 构建 AgentWeb
         AgentWeb.AgentBuilder builder = new AgentWeb.AgentBuilder();
-        builder.b = true;
-        builder.c = null;
         // This one SecurityType instance is given to AgentWeb and to the security controller
         // below.
         AgentWeb.SecurityType securityType = AgentWeb.SecurityType.DEFAULT_CHECK;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        builder.a = container;
-        builder.c = layoutParams;
-        builder.b = true;
+        builder.parent = container;
+        builder.layoutParams = layoutParams;
+        builder.needIndicator = true;
         AgentWeb agentWeb = new AgentWeb();
         // This map is shared by AgentWeb and the security controller. The JS interface is added to
         // it later under "agentWeb".
-        ArrayMap javaObjects = new ArrayMap<>(0);
-        agentWeb.e = javaObjects;
-        agentWeb.g = null;
-        agentWeb.h = securityType;
+        ArrayMap<String, Object> javaObjects = new ArrayMap<>(0);
+        agentWeb.javaObjects = javaObjects;
+        agentWeb.securityLogic = null;
+        agentWeb.securityType = securityType;
         agentWeb.i = null;
         agentWeb.k = null;
         agentWeb.l = true;
         agentWeb.m = true;
         agentWeb.n = -1;
         agentWeb.o = null;
-        agentWeb.a = this;
-        FrameLayout parent = builder.a;
-        boolean needIndicator = builder.b;
-        FrameLayout.LayoutParams parentLayoutParams = builder.c;
+        agentWeb.activity = this;
+        FrameLayout parent = builder.parent;
+        boolean needIndicator = builder.needIndicator;
+        FrameLayout.LayoutParams parentLayoutParams = builder.layoutParams;
         DefaultWebCreator creator;
         if (needIndicator) {
             creator = new DefaultWebCreator();
             creator.h = false;
             creator.k = null;
-            creator.l = 1;
-            creator.a = this;
-            creator.b = parent;
-            creator.c = true;
-            creator.d = -1;
+            creator.webViewType = 1;
+            creator.activity = this;
+            creator.parent = parent;
+            creator.needIndicator = true;
+            creator.index = -1;
             creator.f = -1;
-            creator.e = parentLayoutParams;
+            creator.layoutParams = parentLayoutParams;
             creator.g = -1;
             creator.j = null;
         } else {
@@ -122,88 +120,81 @@ public class WebActivity extends BaseActivity {
             creator.f = -1;
             creator.h = false;
             creator.k = null;
-            creator.l = 1;
-            creator.a = this;
-            creator.b = parent;
-            creator.c = false;
-            creator.d = -1;
-            creator.e = parentLayoutParams;
+            creator.webViewType = 1;
+            creator.activity = this;
+            creator.parent = parent;
+            creator.needIndicator = false;
+            creator.index = -1;
+            creator.layoutParams = parentLayoutParams;
             creator.j = null;
         }
-        agentWeb.b = creator;
-        agentWeb.d = null;
+        agentWeb.webCreator = creator;
+        agentWeb.indicatorController = null;
         agentWeb.c = null;
-        agentWeb.h = securityType;
         WebView webView = creator.create().getWebView();
         UrlLoaderImpl urlLoader = new UrlLoaderImpl();
-        urlLoader.a = null;
-        urlLoader.b = webView;
-        urlLoader.c = null;
-        urlLoader.c = new HttpHeaders();
+        urlLoader.webView = webView;
+        urlLoader.httpHeaders = new HttpHeaders();
         // The URL loader gets a Handler on the main looper, whichever thread later calls it.
-        urlLoader.a = new Handler(Looper.getMainLooper());
+        urlLoader.handler = new Handler(Looper.getMainLooper());
         if (creator.getWebParentLayout() instanceof WebParentLayout) {
             WebParentLayout webParentLayout = (WebParentLayout) creator.getWebParentLayout();
             AgentWebUIControllerImplBase uiController = new AgentWebUIControllerImplBase();
-            webParentLayout.d = uiController;
+            webParentLayout.uiController = uiController;
             Activity context = (Activity) webParentLayout.getContext();
             // Checking and setting the flag under the lock makes the setup call run at most once
             // for this controller.
             synchronized (uiController) {
-                if (!uiController.a) {
-                    uiController.a = true;
-                    uiController.a(webParentLayout, context);
+                if (!uiController.bound) {
+                    uiController.bound = true;
+                    uiController.bind(webParentLayout, context);
                 }
             }
             webParentLayout.f = -1;
             // The error page layout comes from this app's resources.
-            webParentLayout.e = R.layout.agentweb_error_page;
+            webParentLayout.errorLayoutId = R.layout.agentweb_error_page;
             webParentLayout.setErrorView(null);
         }
         WebView lifeCycleWebView = creator.getWebView();
         DefaultWebLifeCycleImpl lifeCycle = new DefaultWebLifeCycleImpl();
-        lifeCycle.a = lifeCycleWebView;
-        agentWeb.j = lifeCycle;
+        lifeCycle.webView = lifeCycleWebView;
+        agentWeb.webLifeCycle = lifeCycle;
         WebView securityWebView = creator.getWebView();
         WebSecurityControllerImpl securityController = new WebSecurityControllerImpl();
-        securityController.a = securityWebView;
-        securityController.b = javaObjects;
-        securityController.c = securityType;
-        agentWeb.l = true;
-        agentWeb.m = true;
+        securityController.webView = securityWebView;
+        securityController.javaObjects = javaObjects;
+        securityController.securityType = securityType;
         // 注入 JS 接口对象
         AgentWebJsInterfaceCompat jsInterface = new AgentWebJsInterfaceCompat();
-        jsInterface.a = null;
-        jsInterface.b = null;
         // Weak references keep the JS bridge from holding on to AgentWeb or this activity after
         // the page is gone.
-        jsInterface.a = new WeakReference<>(agentWeb);
-        jsInterface.b = new WeakReference<>(this);
+        jsInterface.agentWeb = new WeakReference<>(agentWeb);
+        jsInterface.activity = new WeakReference<>(this);
         javaObjects.put("agentWeb", jsInterface);
         // This is always null here because it was set to null above, so a new instance is created
         // every time.
-        WebSecurityLogicImpl securityLogic = agentWeb.g;
+        WebSecurityLogicImpl securityLogic = agentWeb.securityLogic;
         if (securityLogic == null) {
             creator.getWebViewType();
             securityLogic = new WebSecurityLogicImpl();
-            agentWeb.g = securityLogic;
+            agentWeb.securityLogic = securityLogic;
         }
         // The check runs after the JS interface is in the map, so it sees that entry.
         securityController.check(securityLogic);
         AgentWeb.PreAgentWeb preAgentWeb = new AgentWeb.PreAgentWeb();
-        preAgentWeb.b = false;
-        preAgentWeb.a = agentWeb;
-        preAgentWeb.a();
-        if (!preAgentWeb.b) {
-            preAgentWeb.a();
+        preAgentWeb.isReady = false;
+        preAgentWeb.agentWeb = agentWeb;
+        preAgentWeb.ready();
+        if (!preAgentWeb.isReady) {
+            preAgentWeb.ready();
         }
         // Loading starts before mAgentWeb is assigned. The indicator is only considered for a
         // non-empty url.
         urlLoader.loadUrl(url);
         if (!TextUtils.isEmpty(url)) {
-            IndicatorController indicatorController = agentWeb.d;
+            IndicatorController indicatorController = agentWeb.indicatorController;
             if (indicatorController != null && indicatorController.offerIndicator() != null) {
-                agentWeb.d.offerIndicator().show();
+                agentWeb.indicatorController.offerIndicator().show();
             }
         }
 
@@ -213,14 +204,14 @@ public class WebActivity extends BaseActivity {
     @Override
     public void onResume() {
         // The lifecycle methods depend on mAgentWeb, which is assigned at the end of onCreate.
-        mAgentWeb.j.onResume();
+        mAgentWeb.webLifeCycle.onResume();
 
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        mAgentWeb.j.onPause();
+        mAgentWeb.webLifeCycle.onPause();
 
         super.onPause();
     }
@@ -228,7 +219,7 @@ public class WebActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // AgentWeb is torn down before the activity itself.
-        mAgentWeb.j.onDestroy();
+        mAgentWeb.webLifeCycle.onDestroy();
 
         super.onDestroy();
     }
