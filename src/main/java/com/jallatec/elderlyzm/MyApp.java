@@ -31,8 +31,8 @@ public class MyApp extends Application {
         String selectedAppsJson = getSharedPreferences("fileSaveName", MODE_PRIVATE).getString("keySelectApps", "");
         // A missing or empty key gives an empty list, so the restore below never adds a null
         // element.
-        List savedApps = TextUtils.isEmpty(selectedAppsJson) ? new ArrayList<>() : JSON.parseArray(selectedAppsJson, String.class);
-        ArrayList selectedApps = appController.selectedApps;
+        List<String> savedApps = TextUtils.isEmpty(selectedAppsJson) ? new ArrayList<>() : JSON.parseArray(selectedAppsJson, String.class);
+        ArrayList<String> selectedApps = appController.selectedApps;
         // clear() before addAll() replaces the list in place, keeping references held by other
         // code valid.
         selectedApps.clear();
@@ -50,8 +50,8 @@ public class MyApp extends Application {
         }
         ContactController contactController = (ContactController) instance;
         String contactsJson = getSharedPreferences("fileSaveName", MODE_PRIVATE).getString("keyContacts", "");
-        List savedContacts = TextUtils.isEmpty(contactsJson) ? new ArrayList<>() : JSON.parseArray(contactsJson, ContactInfo.class);
-        ArrayList contacts = contactController.contacts;
+        List<ContactInfo> savedContacts = TextUtils.isEmpty(contactsJson) ? new ArrayList<>() : JSON.parseArray(contactsJson, ContactInfo.class);
+        ArrayList<ContactInfo> contacts = contactController.contacts;
         contacts.clear();
         contacts.addAll(savedContacts);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.jallatec.elderlyzm.helper.Singleton;
 import com.jallatec.elderlyzm.helper.ThreadPool;
+import com.jallatec.elderlyzm.model.AppInfo;
 import com.jallatec.elderlyzm.ui.AppTaskRunnable;
 import com.jallatec.elderlyzm.ui.BaseActivity;
 
@@ -16,7 +17,7 @@ public class AppController {
     /**
      * Membership is an exact string match, so every package variant needs its own entry.
      */
-    public static final HashSet excludedPackages = new HashSet<>(Arrays.asList(
+    public static final HashSet<String> excludedPackages = new HashSet<>(Arrays.asList(
             "com.android.settings",
             "com.android.camera",
             "com.oppo.camera",
@@ -25,15 +26,15 @@ public class AppController {
             "com.miui.camera",
             "com.coloros.camera"
     ));
-    public static final Singleton controllerSingleton = new Singleton<AppController>() {
+    public static final Singleton<AppController> controllerSingleton = new Singleton<AppController>() {
         @Override
         public AppController create() {
             return new AppController();
         }
     };
-    public final ArrayList selectedApps = new ArrayList();
-    public final ArrayList appList = new ArrayList();
-    public final ArrayList pendingTasks = new ArrayList();
+    public final ArrayList<String> selectedApps = new ArrayList<>();
+    public final ArrayList<AppInfo> appList = new ArrayList<>();
+    public final ArrayList<Runnable> pendingTasks = new ArrayList<>();
     /**
      * True means no background load is running; it flips to false on an enqueueTask call and
      * back to true once that load has handed over its results.
@@ -65,7 +66,7 @@ public class AppController {
     }
 
     // 保存选中信息
-    public final void saveSelectedApps(Context context, ArrayList list) {
+    public final void saveSelectedApps(Context context, ArrayList<String> list) {
         // Pass a separate list. If selectedApps itself is passed, clear() empties it before
         // addAll().
         selectedApps.clear();

@@ -1,6 +1,7 @@
 package com.jallatec.elderlyzm.controller;
 
 import com.jallatec.elderlyzm.helper.Singleton;
+import com.jallatec.elderlyzm.model.ContactInfo;
 
 import java.util.ArrayList;
 
@@ -8,11 +9,11 @@ public class ContactController {
     /**
      * Access the instance under a lock on this holder, as MyApp.onCreate does.
      */
-    public static final Singleton singleton = new Singleton<ContactController>() {
+    public static final Singleton<ContactController> singleton = new Singleton<ContactController>() {
         @Override
         public ContactController create() {
             return new ContactController();
         }
     };
-    public final ArrayList contacts = new ArrayList();
+    public final ArrayList<ContactInfo> contacts = new ArrayList<>();
 }
