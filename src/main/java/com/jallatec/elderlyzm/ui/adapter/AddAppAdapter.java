@@ -18,12 +18,12 @@ import java.util.List;
 
 /**
  * Lists apps that can be added to the home screen. Picks collect in selectedApps; packages already
- * in installedPackages are shown as fixed and cannot be toggled.
+ * in homeScreenPackages are shown as fixed and cannot be toggled.
  */
 public class AddAppAdapter extends RecyclerView.Adapter<AddAppAdapter.ViewHolder> {
 
     public final List<AppInfo> apps;
-    public final ArrayList<String> installedPackages;
+    public final ArrayList<String> homeScreenPackages;
     /**
      * Compared with contains, so a match uses AppInfo equality, not position.
      */
@@ -33,7 +33,7 @@ public class AddAppAdapter extends RecyclerView.Adapter<AddAppAdapter.ViewHolder
         this.apps = apps;
         // Holds the same list object as the controller's selectedApps, so changes made there show
         // at the next bind.
-        installedPackages = AppController.getInstance().selectedApps;
+        homeScreenPackages = AppController.getInstance().selectedApps;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class AddAppAdapter extends RecyclerView.Adapter<AddAppAdapter.ViewHolder
         // entry.
         vh.checkedBadge.setVisibility(View.GONE);
         // apps already on the home screen are shown as fixed and cannot be toggled
-        if (installedPackages.contains(info.appPckName)) {
+        if (homeScreenPackages.contains(info.appPckName)) {
             vh.checkIcon.setImageResource(R.mipmap.ic_app_select_1);
             vh.checkedBadge.setVisibility(View.VISIBLE);
         } else {

@@ -38,7 +38,7 @@ public final class AppSelectListener implements View.OnClickListener {
                 AddAppAdapter addAppAdapter = (AddAppAdapter) adapter;
                 Log.e("ROM_DEBUG", "AddAppAdapter[onBindViewHolder]: " + info.appPckName);
                 // Fixed entries ignore the click: nothing toggles and nothing is refreshed.
-                if (!addAppAdapter.installedPackages.contains(info.appPckName)) {
+                if (!addAppAdapter.homeScreenPackages.contains(info.appPckName)) {
                     // A second click removes the equal entry, so each click flips the selection.
                     if (addAppAdapter.selectedApps.contains(info)) addAppAdapter.selectedApps.remove(info);
                     else addAppAdapter.selectedApps.add(info);
