@@ -151,14 +151,6 @@ public class DelAppActivity extends BaseActivity {
         etSearch.setText("");
     }
 
-    public static ImageView getBtnClear(DelAppActivity delAppActivity) {
-        return delAppActivity.btnClear;
-    }
-
-    public static void applyFilter(DelAppActivity delAppActivity, String s) {
-        delAppActivity.filterApps(s);
-    }
-
     // Hides the keyboard when a touch lands outside the whitelisted views
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -227,8 +219,8 @@ public class DelAppActivity extends BaseActivity {
                 // Trimmed so that input made only of spaces counts as empty: the clear button is
                 // hidden and the full list is shown.
                 String keyword = s.toString().trim();
-                getBtnClear(DelAppActivity.this).setVisibility(keyword.isEmpty() ? View.GONE : View.VISIBLE);
-                applyFilter(DelAppActivity.this, keyword);
+                btnClear.setVisibility(keyword.isEmpty() ? View.GONE : View.VISIBLE);
+                filterApps(keyword);
             }
 
             @Override
